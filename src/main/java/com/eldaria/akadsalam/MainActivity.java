@@ -170,11 +170,11 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(ix);
                         break;
                     case R.id.navigation2 :
-                        i= new Intent(getApplicationContext(),Main6Activity.class);
+                        i= new Intent(getApplicationContext(),produsersearc.class);
                         startActivity(i);
                         break;
                     case R.id.navigation3:
-                        i2= new Intent(getApplicationContext(),Main7Activity.class);
+                        i2= new Intent(getApplicationContext(),trader.class);
                         startActivity(i2);
                         break;
                     case R.id.navigation3c :
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity {
         });
     }
   public void pilih(){
-      Intent intent=new Intent(this,Main6Activity.class);
+      Intent intent=new Intent(this,produsersearc.class);
        startActivity(intent);
 
    }
@@ -753,6 +753,7 @@ public class MainActivity extends AppCompatActivity {
 
         CirclePageIndicator indicator = (CirclePageIndicator)
                 findViewById(R.id.indicator);
+        indicator.setViewPager(mPager);
 
 
         float density = getResources().getDisplayMetrics().density;

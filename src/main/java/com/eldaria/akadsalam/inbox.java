@@ -162,28 +162,28 @@ public class inbox extends AppCompatActivity {
             tex33.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             teka.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             teka1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -191,7 +191,7 @@ public class inbox extends AppCompatActivity {
             tex34.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -213,28 +213,28 @@ public class inbox extends AppCompatActivity {
             tekb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tekb1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tex3c.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -242,7 +242,7 @@ public class inbox extends AppCompatActivity {
             tex3d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -265,14 +265,14 @@ public class inbox extends AppCompatActivity {
             teka4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -280,14 +280,14 @@ public class inbox extends AppCompatActivity {
             tekb4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tex4c.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -295,7 +295,7 @@ public class inbox extends AppCompatActivity {
             tex4d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -316,14 +316,14 @@ public class inbox extends AppCompatActivity {
             teka5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -331,14 +331,14 @@ public class inbox extends AppCompatActivity {
             tex5c.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tekb5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -346,7 +346,7 @@ public class inbox extends AppCompatActivity {
             tex5d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,namaf);
+                    xxx(subj,konten,nama1 + " " + nama2);
                 }
             });
 

@@ -35,7 +35,7 @@ public class invitefromtrade extends AppCompatActivity {
     SessionManager session;
     String aw;
     String reqidxx;
-    String reqidxxx;
+    String reqidxxx = "";
     Integer tt;
 
     @Override

@@ -150,27 +150,27 @@ public class kirim extends AppCompatActivity {
             namaf=namaf2;
             tex33.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             teka.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             teka1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             tex34.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
         }
@@ -185,29 +185,29 @@ public class kirim extends AppCompatActivity {
             namaf = namaf2;
             tekb.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             imageView1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             tekb1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex3c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             tex3d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
         }
@@ -221,30 +221,30 @@ public class kirim extends AppCompatActivity {
             namaf = namaf2;
             teka4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             imageView2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tekb4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex4c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex4d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
@@ -259,31 +259,31 @@ public class kirim extends AppCompatActivity {
             namaf = namaf2;
             teka5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             imageView3.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex5c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tekb5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex5d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, namaf);
+                    xxx(subj1, konten1, nama3 + " " + nama4);
                 }
             });
         }

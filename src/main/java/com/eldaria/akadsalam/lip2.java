@@ -40,13 +40,13 @@ public class lip2 extends AppCompatActivity {
 
                     return true;
                 case R.id.navigation_dashboard:
-                    Intent intent_match = new Intent(getApplicationContext(), lipstik.class);
+                    Intent intent_match = new Intent(getApplicationContext(), lip2.class);
                     startActivity(intent_match);
 
                     return true;
                 case R.id.navigation_notifications:
 
-                    Intent intent_all = new Intent(getApplicationContext(), lipstik.class);
+                    Intent intent_all = new Intent(getApplicationContext(), lip2.class);
                     startActivity(intent_all);
 
                     return true;

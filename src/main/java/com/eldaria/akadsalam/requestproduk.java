@@ -181,7 +181,7 @@ public class requestproduk extends AppCompatActivity {
         Intent intent = new Intent( requestproduk.this , produserkusus.class ); Bundle b = new Bundle(); b.putString( "reqidx" , iidi1.toString() ); intent.putExtras( b ); startActivity( intent );
     }
     public void clickx2(View v){
-        Intent intent = new Intent( requestproduk.this , traderkusus2.class ); Bundle b = new Bundle(); b.putString( "reqidx" , iidi1.toString() ); intent.putExtras( b ); startActivity( intent );
+        Intent intent = new Intent( requestproduk.this , traderkusus.class ); Bundle b = new Bundle(); b.putString( "reqidx" , iidi1.toString() ); intent.putExtras( b ); startActivity( intent );
     }
     public void clickx3(View v){
         ak= iidi1 ; hubung2();
@@ -347,7 +347,7 @@ public class requestproduk extends AppCompatActivity {
                     String nmpro = jsonArray.getJSONObject(i).getString("nmpro");
                     String expeted = jsonArray.getJSONObject(i).getString("ekpeted");
                     String harga = jsonArray.getJSONObject(i).getString("hrg");
-                    String jml = jsonArray.getJSONObject(i).getString("iid");
+                    String jml = jsonArray.getJSONObject(i).getString("jml");
                     String iidi = jsonArray.getJSONObject(i).getString("iid");
                     xxx(nmpro,expeted,harga,jml,iidi);
                     tt = tt+1;

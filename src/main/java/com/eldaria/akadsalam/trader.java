@@ -431,7 +431,7 @@ public class trader extends AppCompatActivity {
                     String mobile = jsonArray.getJSONObject(x).getString("mobile");
                     String alamat = jsonArray.getJSONObject(x).getString("alm");
                     String gambar = jsonArray.getJSONObject(x).getString("gambar");
-                    String stt = "producer";int pj = name.length(); int aw=pj-4; name = name.substring(0,aw);
+                    String stt = "trader";int pj = name.length(); int aw=pj-4; name = name.substring(0,aw);
                     if((gambar==null) || (gambar.isEmpty())){
                         gambar = "man.jpg";
                     }

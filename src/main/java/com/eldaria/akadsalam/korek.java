@@ -1,0 +1,4 @@
+package com.eldaria.akadsalam;
+
+public class korek {
+}
