@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +35,8 @@ public class HomeTest extends BrowseTest {
         assertPersons(home, "Budi Santoso", "Siti Rahma", "Agus Wijaya");
         assertEquals(Arrays.asList("Mesin Giling Kopi", "Pompa Air Tangan", "Keripik Singkong"), Arrays.asList(
                 text(home, R.id.textview2t), text(home, R.id.textview3t), text(home, R.id.textview4t)));
+        waitUntil(() -> ((ImageView) home.findViewById(R.id.imageView)).getDrawable() != null
+                && ((ImageView) home.findViewById(R.id.imageViewt)).getDrawable() != null);
 
         tap(home, "TRADER");
         assertPersons(home, "Andi Saputra", "Rina Wulandari", "Bayu Pratama");
@@ -111,10 +111,7 @@ public class HomeTest extends BrowseTest {
         MainActivity home = home();
         home.findViewById(R.id.lip).performClick();
         lip2 lip = opened(home, lip2.class);
-        waitUntil(() -> {   // Picasso hands its results over after a 200 ms batch delay on the looper clock
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return ((ImageView) lip.findViewById(R.id.fb)).getDrawable() != null;
-        });
+        waitUntil(() -> ((ImageView) lip.findViewById(R.id.fb)).getDrawable() != null);
         BottomNavigationView bar = (BottomNavigationView) lip.findViewById(R.id.navigation);
         bar.setSelectedItemId(R.id.navigation_home);
         opened(lip, MainActivity.class);

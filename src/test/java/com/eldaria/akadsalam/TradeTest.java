@@ -54,6 +54,7 @@ public class TradeTest extends BackendTest {
         assertEquals("Pesanan beras", text(in, R.id.textview32));
         assertEquals("Maya Anggraini", text(in, R.id.textview3a));
         assertEquals("Pameran UMKM", text(in, R.id.textview4b));
+        waitUntil(() -> ((android.widget.ImageView) in.findViewById(R.id.imageView)).getDrawable() != null);
         click(in, R.id.textview33);
         inboxdetail d = opened(in, inboxdetail.class);
         assertEquals("Pesanan beras", text(d, R.id.subjek));
