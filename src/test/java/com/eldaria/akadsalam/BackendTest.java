@@ -3,6 +3,7 @@ package com.eldaria.akadsalam;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +60,10 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The screen that the given one started last, opened as Android would open it. */

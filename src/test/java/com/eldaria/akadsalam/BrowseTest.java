@@ -72,10 +72,6 @@ public abstract class BrowseTest extends BackendTest {
         found.get(0).performClick();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The home screen once kon.php's answer fills it. */
     static MainActivity home() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
