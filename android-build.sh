@@ -64,7 +64,7 @@ done
 
 rm -rf "$GEN"; mkdir -p "$GEN"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
-  --min-sdk-version 16 --target-sdk-version 34 \
+  --min-sdk-version 17 --target-sdk-version 34 \
   -M "$BASEDIR/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK_RES" \
   "${res_args[@]}" \

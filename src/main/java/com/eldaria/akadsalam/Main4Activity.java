@@ -137,7 +137,7 @@ public class Main4Activity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             if (s == null) {
                 return;
             }

@@ -56,15 +56,15 @@ int ak,aw;
     String hrg,hrg1,hrg2,hrg3,hrg4,hrg5,hrg6,hrg7,hrg8;
     String kps,kps1,kps2,kps3,kps4,kps5,kps6,kps7,kps8;
     String piid,piid1,piid2,piid3,piid4,piid5,piid6,piid7,piid8;
-    private static ImageView imgct;
-    private static ImageView imgct1;
-    private static ImageView imgct2;
-    private static ImageView imgct3;
-    private static ImageView imgct4;
-    private static ImageView imgct5;
-    private static ImageView imgct6;
-    private static ImageView imgct7;
-    private static ImageView imgct8;
+    private ImageView imgct;
+    private ImageView imgct1;
+    private ImageView imgct2;
+    private ImageView imgct3;
+    private ImageView imgct4;
+    private ImageView imgct5;
+    private ImageView imgct6;
+    private ImageView imgct7;
+    private ImageView imgct8;
 
     String punya,punya1,punya2,punya3,punya4,punya5,punya6,punya7,punya8;
     private Spinner spinner1;
@@ -413,11 +413,12 @@ int ak,aw;
     }
 
     public void gbf(){
+        if (piid == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         // The key names do not match their contents: "email" carries the title, "mobile" the price
-        // and "alm" the capacity. Every field must be non-null here, and they stay null until a
-        // load or a clear has filled the slot.
+        // and "alm" the capacity. The fields stay null until a load or a clear has filled the slot,
+        // and an unfilled slot opens nothing.
         b.putString("email",jud.toString() );
         b.putString("mobile", hrg.toString());
         b.putString("alm", kps.toString());
@@ -430,6 +431,7 @@ int ak,aw;
 
 
     public void gbf1(){
+        if (piid1 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud1.toString() );
@@ -443,6 +445,7 @@ int ak,aw;
     }
 
     public void gbf2(){
+        if (piid2 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud2.toString() );
@@ -456,6 +459,7 @@ int ak,aw;
     }
 
     public void gbf3(){
+        if (piid3 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud3.toString() );
@@ -469,6 +473,7 @@ int ak,aw;
     }
 
     public void gbf4(){
+        if (piid4 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud4.toString() );
@@ -482,6 +487,7 @@ int ak,aw;
     }
 
     public void gbf5(){
+        if (piid5 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud5.toString() );
@@ -495,6 +501,7 @@ int ak,aw;
     }
 
     public void gbf6(){
+        if (piid6 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud6.toString() );
@@ -508,6 +515,7 @@ int ak,aw;
     }
 
     public void gbf7(){
+        if (piid7 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud7.toString() );
@@ -521,6 +529,7 @@ int ak,aw;
     }
 
     public void gbf8(){
+        if (piid8 == null) return;
         Intent intent = new Intent(Main5Activity.this, produkdetail.class);
         Bundle b = new Bundle();
         b.putString("email",jud8.toString() );
@@ -584,22 +593,25 @@ int ak,aw;
             xxx("", "", "", "", "", "");
             tt = i;
         }
-        // The response is then written from slot 0 again.
+        // The response is then written from slot 0 again, from the first result on.
         tt = 0;
+        aw = 0;
         hubung();
     }
 
     public void ambild(String xx){
 
-        // The slots are not blanked and aw is kept, so the unfiltered list loads at the current
-        // offset, starting from slot 0.
+        // The slots are not blanked; the unfiltered list loads from its first page, starting from
+        // slot 0.
         kategori = "0";
         tt = 0;
+        aw = 0;
         hubung();
     }
 
     public void ambild2(String uuk){
         kategori=uuk;
+        aw=0;
         for (int i = 0; i < 10; i++) {
             xxx("", "", "", "", "", "");
             tt = i;
@@ -757,8 +769,8 @@ int ak,aw;
             ImageView req = (ImageView) findViewById(R.id.imageView);
             super.onPostExecute(s);
             // Dismissed before the null check so a failed download does not leave the dialog
-            // showing.
-            progressDialog.dismiss();
+            // showing; a closed screen's window is already gone.
+            if (!isDestroyed()) progressDialog.dismiss();
             // download failed
             if (s == null) {
                 // On failure the slots keep what they held, or stay blank if a clear ran first.

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 
     TextView textView1;
 
-    private static ImageView imgc,imgc1,imgc2,imgct,imgct1,imgct2,fb,lip,kal;
+    private ImageView imgc,imgc1,imgc2,imgct,imgct1,imgct2,fb,lip,kal;
 
 
 
@@ -237,6 +237,7 @@ public class MainActivity extends AppCompatActivity {
         imgc1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (iid1 == null) return;
                 Intent intent = new Intent("com.eldaria.eldaria.Main2Activity");
                 Bundle b = new Bundle();
                 b.putString("uid",iid1.toString());
@@ -261,6 +262,7 @@ public class MainActivity extends AppCompatActivity {
         imgc2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (iid2 == null) return;
                 Intent intent = new Intent("com.eldaria.eldaria.Main2Activity");
                 Bundle b = new Bundle();
                 b.putString("uid",iid2.toString());
@@ -299,6 +301,7 @@ public class MainActivity extends AppCompatActivity {
 
    }
   public void top1(){
+      if (iid == null) return;
       Intent intent=new Intent(this,Main2Activity.class);
       Bundle b = new Bundle();
       b.putString("uid",iid.toString());
@@ -313,6 +316,7 @@ public class MainActivity extends AppCompatActivity {
       startActivity(intent);
    }
    public void prod1() {
+       if (iidt == null) return;
        Intent intent=new Intent(this,produkdetail.class);
        Bundle b = new Bundle();
        b.putString("nama",namakirt.toString() );
@@ -327,6 +331,7 @@ public class MainActivity extends AppCompatActivity {
        startActivity(intent);
     }
     public void prod2() {
+        if (iidt1 == null) return;
        Intent intent=new Intent(this,produkdetail.class);
        Bundle b = new Bundle();
        b.putString("nama",namakirt1.toString() );
@@ -341,6 +346,7 @@ public class MainActivity extends AppCompatActivity {
        startActivity(intent);
    }
       public void prod3() {
+          if (iidt2 == null) return;
        Intent intent=new Intent(this,produkdetail.class);
        Bundle b = new Bundle();
        b.putString("nama",namakirt2.toString() );
@@ -487,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
     public void clickFram2(View v){
         if(this.fragmentAktif != 2){
             tt=0;
-            for (int i=0;i<3;i++){
+            for (int i=0;i<3 && i<idat.size();i++){
                 xxx(idat.get(i),nmat.get(i),emat.get(i),mobat.get(i),gbrat.get(i),"TRADER",adrat.get(i));
             }
             this.fragmentAktif = 2;
@@ -497,7 +503,7 @@ public class MainActivity extends AppCompatActivity {
     public void clickFram1(View v){
         tt=0;
         if(this.fragmentAktif != 1){
-            for (int i=0;i<3;i++){
+            for (int i=0;i<3 && i<ida.size();i++){
                 xxx(ida.get(i),nma.get(i),ema.get(i),moba.get(i),gbra.get(i),"PRODUCER",adra.get(i));
             }
             this.fragmentAktif = 1;
@@ -507,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
     public void clickFram3(View v){
         tt=0;
         if(this.fragmentAktifx != 2){
-            for (int i=0;i<3;i++){
+            for (int i=0;i<3 && i<idau.size();i++){
                 xxx(idau.get(i),nmau.get(i),emau.get(i),mobau.get(i),gbrau.get(i),"USER",adrau.get(i));
             }
             this.fragmentAktif = 3;
@@ -546,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             // download failed
             if (s == null) {
                 return;
@@ -735,7 +741,8 @@ public class MainActivity extends AppCompatActivity {
 
     private static int currentPage = 0;
     private static int NUM_PAGES = 0;
-    private static ViewPager mPager;
+    private ViewPager mPager;
+    private Timer swipeTimer;
 
     private ArrayList<Integer> ImagesArray = new ArrayList<Integer>();
     private static final Integer[] IMAGES= {R.drawable.salam1,R.drawable.salam2,R.drawable.salam3,R.drawable.logo1};
@@ -770,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -798,6 +805,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
 }

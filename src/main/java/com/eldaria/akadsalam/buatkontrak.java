@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class buatkontrak extends AppCompatActivity {
 
-    private static ImageView bismi, bawah;
+    private ImageView bismi, bawah;
     private SimpleDateFormat dateFormatter;
     private DatePickerDialog datePickerDialog;
     private Button btDatePicker, bbuat, bcancel;
@@ -213,7 +213,6 @@ public class buatkontrak extends AppCompatActivity {
             bbuat.setEnabled(false);
             bcancel.setText("<< Back");
             hubung();
-            Toast.makeText(this, "created success", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -274,7 +273,7 @@ public class buatkontrak extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             if (s == null) {
                 return;
             }
@@ -290,7 +289,9 @@ public class buatkontrak extends AppCompatActivity {
 
 
 
-                }  } catch (JSONException e) {
+                }
+                Toast.makeText(buatkontrak.this, "created success", Toast.LENGTH_SHORT).show();
+            } catch (JSONException e) {
 
                 e.printStackTrace();
             }

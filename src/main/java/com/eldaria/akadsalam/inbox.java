@@ -423,7 +423,11 @@ public class inbox extends AppCompatActivity {
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (aVoid == null) {
+                return;
+            }
 
 
             //JSON PROCCESSING .............................................

@@ -369,8 +369,7 @@ public class invitefromtrade extends AppCompatActivity {
 
     public void ngontrak(String reqidx){
         reqidxx = reqidx;
-        String xxx = ambil();
-        Toast.makeText(this,xxx,Toast.LENGTH_LONG).show();
+        ambil();
 
     }
 
@@ -456,7 +455,11 @@ public class invitefromtrade extends AppCompatActivity {
 
             super.onPostExecute(s);
 
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
+            // download failed
+            if (s == null) {
+                return;
+            }
             try {
                 JSONObject jsonObj = new JSONObject(s);
                 JSONArray jsonArray = jsonObj.getJSONArray("data");
@@ -465,6 +468,7 @@ public class invitefromtrade extends AppCompatActivity {
                     reqidxxx = sukses ;
 
                 }
+                Toast.makeText(invitefromtrade.this,reqidxxx,Toast.LENGTH_LONG).show();
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -519,7 +523,11 @@ public class invitefromtrade extends AppCompatActivity {
         protected void onPostExecute(String s) {
             ImageView imageView = (ImageView) findViewById(R.id.imageView);
             super.onPostExecute(s);
-            dialog.dismiss();
+            if (!isDestroyed()) dialog.dismiss();
+            // download failed
+            if (s == null) {
+                return;
+            }
             try {
                 JSONObject jsonObj = new JSONObject(s);
                 JSONArray jsonArray = jsonObj.getJSONArray("data");

@@ -126,7 +126,7 @@ public class inviteshow extends AppCompatActivity {
         protected void onPostExecute(String s) {
             ImageView gb = findViewById(R.id.imageView);
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             // download failed, nothing to show
             if (s == null) {
                 return;

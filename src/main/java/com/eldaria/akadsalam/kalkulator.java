@@ -121,7 +121,7 @@ public class kalkulator extends AppCompatActivity {
         double sa3=0.191;
         double sa4=0.1811;
         double sa5=0.1925;
-        double sa6=0.914;
+        double sa6=0.1914;
         double sa7=0.1883;
         double sa8=0.1903;
         double sa9=0.0979;

@@ -347,7 +347,7 @@ public class kirim extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             // download failed
             if (s == null) {
                 return;

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class kontrakview extends AppCompatActivity {
     String kirimdate, buatdate, uptanggal,idih, idkon;
 
-    private static ImageView bismi, bawah;
+    private ImageView bismi, bawah;
     String tanggal;
     String ddfrom, kep1, odin, namjual, nambeli, sigjual, sigbeli, stjual, stbeli;
     EditText tgkirim2;
@@ -226,7 +226,7 @@ public class kontrakview extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             // download failed
             if (s == null) {
                 return;

@@ -240,7 +240,7 @@ public class placeorder extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
 
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             // The download failed; there is nothing to show
             if (s == null) {
                 return;

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class procedursatu extends AppCompatActivity {
 
-    private static ImageView imgct,imgct1,imgct2,imgct3,imgct4,imgct5,imgct6,imgct7,imgct8;
+    private ImageView imgct,imgct1,imgct2,imgct3,imgct4,imgct5,imgct6,imgct7,imgct8;
     private GoogleApiClient client;
     private Spinner spinner1;
 
@@ -446,6 +446,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf(){
+        if (piid == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -460,6 +461,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf1(){
+        if (piid1 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -474,6 +476,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf2(){
+        if (piid2 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -488,6 +491,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf3(){
+        if (piid3 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -502,6 +506,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf4(){
+        if (piid4 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -516,6 +521,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf5(){
+        if (piid5 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -530,6 +536,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf6(){
+        if (piid6 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -544,6 +551,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf7(){
+        if (piid7 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -558,6 +566,7 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void gbf8(){
+        if (piid8 == null) return;
         Intent arc;
         arc=new Intent(this,produkdetail.class);
         Bundle b=new Bundle();
@@ -661,7 +670,8 @@ public class procedursatu extends AppCompatActivity {
                 {
                     tt=0;
                     aw=aw-9;
-                    ak=ak-9;
+                    if(aw<0){aw=0;}
+                    ak=9;
                     hubung();
                 }
 
@@ -670,7 +680,7 @@ public class procedursatu extends AppCompatActivity {
                 {
                     tt=0;
                     aw=aw+9;
-                    ak=ak+9;
+                    ak=9;
                     hubung();
                 }
                 break;
@@ -730,7 +740,7 @@ public class procedursatu extends AppCompatActivity {
 
             ImageView img= (ImageView) findViewById(R.id.imageView);
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
 
             // download failed
             if (s == null) {

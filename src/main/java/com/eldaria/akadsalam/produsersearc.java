@@ -45,7 +45,7 @@ public class produsersearc extends AppCompatActivity {
     String mobilet1,mobilet2,mobilet3,mobilet4,mobilet5,mobilet6,mobilet7,mobilet8,mobilet9;
     String stt21,stt22,stt23,stt24,stt25,stt26,stt27,stt28,stt29;
     String adrt1,adrt2,adrt3,adrt4,adrt5,adrt6,adrt7,adrt8,adrt9;
-    private static ImageView imgc1,imgc2,imgc3,imgc4,imgc5,imgc6,imgc7,imgc8,imgc9;
+    private ImageView imgc1,imgc2,imgc3,imgc4,imgc5,imgc6,imgc7,imgc8,imgc9;
 
 
     @Override
@@ -121,6 +121,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid1 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir1.toString());
@@ -141,6 +142,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid2 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir2.toString());
@@ -161,6 +163,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid3 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir3.toString());
@@ -181,6 +184,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid4 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir4.toString());
@@ -201,6 +205,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid5 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir5.toString());
@@ -221,6 +226,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid6 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir6.toString());
@@ -241,6 +247,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid7 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir7.toString());
@@ -261,6 +268,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid8 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir8.toString());
@@ -281,6 +289,7 @@ public class produsersearc extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (iid9 == null) return;
                 Intent intent=new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama", namakir9.toString());
@@ -481,7 +490,7 @@ public class produsersearc extends AppCompatActivity {
                 // downward swipe: load the previous page
                 if (y1 < y2)
                 {
-                    tt=0;aw=aw-9;ak=ak-9;
+                    tt=0;aw=aw-9;if(aw<0){aw=0;}ak=9;
 
                     hubung();
                 }
@@ -489,7 +498,7 @@ public class produsersearc extends AppCompatActivity {
                 // upward swipe: load the next page
                 if (y1 > y2)
                 {
-                    tt=0;aw=aw+9; ak=ak+9; hubung();
+                    tt=0;aw=aw+9; ak=9; hubung();
                 }
 
 
@@ -546,7 +555,11 @@ public class produsersearc extends AppCompatActivity {
 
             super.onPostExecute(s);
 
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (s == null) {
+                return;
+            }
             try {
                 JSONObject jsonArray = new JSONObject(s);
                 JSONArray jArray = jsonArray.getJSONArray("data");

@@ -514,10 +514,6 @@ public class receiveorder extends AppCompatActivity {
     public void tolak(String idihx) {
         idrej = idihx;
         hubung2();
-        Toast.makeText(this, "Rejected success..", Toast.LENGTH_LONG).show();
-        Intent intent = new Intent(this, receiveorder.class);
-
-        startActivity(intent);
 
     }
 
@@ -589,7 +585,11 @@ public class receiveorder extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (s == null) {
+                return;
+            }
             try {
 
                 JSONObject jsonObject = new JSONObject(s);
@@ -597,6 +597,11 @@ public class receiveorder extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     jsonArray.getJSONObject(i).getString("ke");
                 }
+                Toast.makeText(receiveorder.this, "Rejected success..", Toast.LENGTH_LONG).show();
+                Intent intent = new Intent(receiveorder.this, receiveorder.class);
+
+                startActivity(intent);
+                finish();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -649,7 +654,11 @@ public class receiveorder extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (s == null) {
+                return;
+            }
             try{
 
                 JSONObject jsonObject = new JSONObject(s);

@@ -303,7 +303,6 @@ public class receiverequest extends AppCompatActivity {
     public void ngontrak(String reqid){
         reqidxx = reqid;
         ambil();
-        Toast.makeText(this, "sukses", Toast.LENGTH_LONG).show();
     }
     public void ngeject(){
         Toast.makeText(this, "testtt", Toast.LENGTH_LONG).show();
@@ -378,7 +377,11 @@ public class receiverequest extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (s == null) {
+                return;
+            }
 
             try {
                 JSONObject jsonObj = new JSONObject(s);
@@ -387,6 +390,7 @@ public class receiverequest extends AppCompatActivity {
                     String sukses = jsonArray.getJSONObject(j).getString("sukses");
                     reqidxxx=sukses;
                 }
+                Toast.makeText(receiverequest.this, "sukses", Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -436,7 +440,11 @@ public class receiverequest extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (s == null) {
+                return;
+            }
 
             try {
                 JSONObject jsonObj = new JSONObject(s);

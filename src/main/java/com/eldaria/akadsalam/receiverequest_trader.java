@@ -340,7 +340,6 @@ public class receiverequest_trader extends AppCompatActivity {
         requestId=reqidx;
 
         ambil();
-        Toast.makeText(this,"sukses",Toast.LENGTH_LONG).show();
 
     }
 
@@ -427,7 +426,11 @@ public void hubungx() {
             super.onPostExecute(result);
 
 
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -439,6 +442,7 @@ public void hubungx() {
 
                     acceptedId=sukses;
                 }
+                Toast.makeText(receiverequest_trader.this,"sukses",Toast.LENGTH_LONG).show();
 
 
 
@@ -499,7 +503,11 @@ public void hubungx() {
             super.onPostExecute(result);
 
 
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
+            // download failed
+            if (result == null) {
+                return;
+            }
 
             try {
                 JSONObject jsonObject = new JSONObject(result);

@@ -120,7 +120,7 @@ public class register extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             if (s == null) {
                 return;
             }

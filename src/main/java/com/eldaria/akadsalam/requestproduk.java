@@ -185,7 +185,6 @@ public class requestproduk extends AppCompatActivity {
     }
     public void clickx3(View v){
         ak= iidi1 ; hubung2();
-        Intent i2 = new Intent(getApplicationContext(),requestproduk.class); startActivity(i2);
     }
     public void clicky1(View v){
         Intent intent = new Intent( requestproduk.this , produserkusus.class ); Bundle b = new Bundle(); b.putString( "reqidx" , iidi2.toString() ); intent.putExtras( b ); startActivity( intent );
@@ -194,7 +193,6 @@ public class requestproduk extends AppCompatActivity {
     }
     public void clicky3(View v){
         ak= iidi2 ; hubung2();
-        Intent i2 = new Intent(getApplicationContext(),requestproduk.class); startActivity(i2);
     }
     public void clickz1(View v){
         Intent intent = new Intent( requestproduk.this , produserkusus.class ); Bundle b = new Bundle(); b.putString( "reqidx" , iidi3.toString() ); intent.putExtras( b ); startActivity( intent );
@@ -203,7 +201,6 @@ public class requestproduk extends AppCompatActivity {
     }
     public void clickz3(View v){
         ak= iidi3 ; hubung2();
-        Intent i2 = new Intent(getApplicationContext(),requestproduk.class); startActivity(i2);
     }
     public void clickq1(View v){
         Intent intent = new Intent( requestproduk.this , produserkusus.class ); Bundle b = new Bundle(); b.putString( "reqidx" , iidi4.toString() ); intent.putExtras( b ); startActivity( intent );
@@ -212,7 +209,6 @@ public class requestproduk extends AppCompatActivity {
     }
     public void clickq3(View v){
         ak= iidi4 ; hubung2();
-        Intent i2 = new Intent(getApplicationContext(),requestproduk.class); startActivity(i2);
     }
     public void hubung2(){
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -277,7 +273,7 @@ public class requestproduk extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             // the request failed, there is nothing to parse
             if (s == null) {
                 return;
@@ -287,6 +283,7 @@ public class requestproduk extends AppCompatActivity {
                 for (int i = 0 ; i < jsonArray.length() ; i++){
                     String nmpro = jsonArray.getJSONObject(i).getString("nmpro");
                 }
+                Intent i2 = new Intent(getApplicationContext(),requestproduk.class); startActivity(i2); finish();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -336,7 +333,7 @@ public class requestproduk extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             // the request failed, there is nothing to parse
             if (s == null) {
                 return;

@@ -129,7 +129,7 @@ public class requestproduk2 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             if (s == null) {
                 return;
             }

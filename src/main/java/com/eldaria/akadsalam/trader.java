@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class trader extends AppCompatActivity {
     String kategori;
     Integer tt;String cc;
-    private static ImageView imgc1, imgc2, imgc3, imgc4, imgc5, imgc6, imgc7, imgc8, imgc9;
+    private ImageView imgc1, imgc2, imgc3, imgc4, imgc5, imgc6, imgc7, imgc8, imgc9;
     int ak,aw;
     String carian;
     String namakir1,namakir2,namakir3,namakir4,namakir5,namakir6,namakir7,namakir8,namakir9;
@@ -111,6 +111,7 @@ public class trader extends AppCompatActivity {
         imgc1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid1 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir1.toString());
@@ -128,6 +129,7 @@ public class trader extends AppCompatActivity {
         imgc2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid2 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir2.toString());b.putString("uid",iid2.toString());b.putString("email",emailt2.toString());b.putString("mobile",mobilet2.toString());b.putString("gambar",gbt2.toString());b.putString("stt",stt22.toString());b.putString("alm",adrt2.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -136,6 +138,7 @@ public class trader extends AppCompatActivity {
         imgc3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid3 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir3.toString());b.putString("uid",iid3.toString());b.putString("email",emailt3.toString());b.putString("mobile",mobilet3.toString());b.putString("gambar",gbt3.toString());b.putString("stt",stt23.toString());b.putString("alm",adrt3.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -144,6 +147,7 @@ public class trader extends AppCompatActivity {
         imgc4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid4 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir4.toString());b.putString("uid",iid4.toString());b.putString("email",emailt4.toString());b.putString("mobile",mobilet4.toString());b.putString("gambar",gbt4.toString());b.putString("stt",stt24.toString());b.putString("alm",adrt4.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -152,6 +156,7 @@ public class trader extends AppCompatActivity {
         imgc5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid5 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir5.toString());b.putString("uid",iid5.toString());b.putString("email",emailt5.toString());b.putString("mobile",mobilet5.toString());b.putString("gambar",gbt5.toString());b.putString("stt",stt25.toString());b.putString("alm",adrt5.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -160,6 +165,7 @@ public class trader extends AppCompatActivity {
         imgc6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid6 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir6.toString());b.putString("uid",iid6.toString());b.putString("email",emailt6.toString());b.putString("mobile",mobilet6.toString());b.putString("gambar",gbt6.toString());b.putString("stt",stt26.toString());b.putString("alm",adrt6.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -168,6 +174,7 @@ public class trader extends AppCompatActivity {
         imgc7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid7 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir7.toString());b.putString("uid",iid7.toString());b.putString("email",emailt7.toString());b.putString("mobile",mobilet7.toString());b.putString("gambar",gbt7.toString());b.putString("stt",stt27.toString());b.putString("alm",adrt7.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -176,6 +183,7 @@ public class trader extends AppCompatActivity {
         imgc8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid8 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir8.toString());b.putString("uid",iid8.toString());b.putString("email",emailt8.toString());b.putString("mobile",mobilet8.toString());b.putString("gambar",gbt8.toString());b.putString("stt",stt28.toString());b.putString("alm",adrt8.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -184,6 +192,7 @@ public class trader extends AppCompatActivity {
         imgc9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (iid9 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
                 b.putString("nama",namakir9.toString());b.putString("uid",iid9.toString());b.putString("email",emailt9.toString());b.putString("mobile",mobilet9.toString());b.putString("gambar",gbt9.toString());b.putString("stt",stt29.toString());b.putString("alm",adrt9.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
@@ -264,6 +273,7 @@ public class trader extends AppCompatActivity {
 
     public void cari(String qq) {
         kategori="999";
+        aw=0;
         carian=Uri.encode(qq);
             for (int x = 0; x < 10; x++) {
                 xxx("", "","", "", "", "", "");
@@ -416,7 +426,7 @@ public class trader extends AppCompatActivity {
         protected void onPostExecute(String s) {
             ImageView imgc1 = (ImageView) findViewById(R.id.imageView);
             super.onPostExecute(s);
-            progressDialog.dismiss();
+            if (!isDestroyed()) progressDialog.dismiss();
             if (s == null) {
                 return;
             }

@@ -1,6 +1,7 @@
 package com.eldaria.akadsalam;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7-10 and 21: log in, sign up, log out, member hubs, drawer. */
@@ -126,6 +128,7 @@ public class AccountTest extends BackendTest {
         tap(main, R.id.logout);
         assertFalse(session().isLoggedIn());
         assertEquals("", session().uid());
+        assertTrue((shadowOf(main).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertShown(menu(opened(main, MainActivity.class)), false);
     }
 

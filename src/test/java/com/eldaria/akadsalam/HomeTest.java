@@ -1,5 +1,6 @@
 package com.eldaria.akadsalam;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -14,12 +15,15 @@ import com.viewpagerindicator.CirclePageIndicator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends BrowseTest {
@@ -65,6 +69,34 @@ public class HomeTest extends BrowseTest {
         waitUntil(home::isFinishing);
     }
 
+    /** Slots that no answer filled, on home and the lists, open nothing; the home tabs refill from empty lists. */
+    @Test
+    public void slotsOfFailedLoadsOpenNothing() {
+        backend.stop();
+        MainActivity home = loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tap(home, "TRADER");
+        tap(home, "USER");
+        home.findViewById(R.id.imageView).performClick();
+        home.findViewById(R.id.imageViewt).performClick();
+        for (Class<? extends Activity> list : Arrays.asList(Main5Activity.class, procedursatu.class, trader.class,
+                produsersearc.class)) {
+            loaded(Robolectric.buildActivity(list).setup().get()).findViewById(R.id.imageView).performClick();
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannerTimerEndsWithTheHomeScreen() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        long timers = timerThreads();
+        home.pause().stop().destroy();
+        waitUntil(() -> timerThreads() < timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void personSlotOpensProfile() {
         MainActivity home = home();
@@ -104,6 +136,11 @@ public class HomeTest extends BrowseTest {
         tap(k, "HITUNG");
         assertEquals("KOH : \nGaram : \nAir : \nTotal minyak : \nTotal berat sabun : \n", text(k, R.id.h1));
         assertEquals("24.79 gr\n20.97 gr\n49.57 gr\n150.00 gr\n195.76 gr\n", text(k, R.id.h2));
+
+        // 100 g of oil 6 (0.1914) adds 19.14 g of lye before superfat and salt.
+        k.<android.widget.EditText>findViewById(R.id.b6).setText("100");
+        tap(k, "HITUNG");
+        assertTrue(text(k, R.id.h2).startsWith("38.97 gr\n"));
     }
 
     @Test

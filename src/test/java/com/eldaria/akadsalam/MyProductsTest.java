@@ -1,5 +1,7 @@
 package com.eldaria.akadsalam;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,5 +22,16 @@ public class MyProductsTest extends BrowseTest {
         assertProduct(opened(p, produkdetail.class), "Beras Organik", "14000", "2000 kg/month", "Budi Santoso");
         swipe(p, 200, 600);
         waitForSlots(p, PRODUCTS_PAGE1);
+
+        // the screen's own drags: down on the first page stays there, up then shows the second page
+        loaded(drag(p, 200, 600));
+        drag(p, 600, 200);
+        waitUntil(() -> slots(p).get(0).equals("Briket Arang Kelapa"));
+    }
+
+    private static procedursatu drag(procedursatu p, float y1, float y2) {
+        p.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y1, 0));
+        p.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, y2, 0));
+        return p;
     }
 }

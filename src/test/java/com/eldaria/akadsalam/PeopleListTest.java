@@ -38,8 +38,10 @@ public class PeopleListTest extends BrowseTest {
         waitForSlots(t, Arrays.asList("Indah Sari", "Kevin Halim"));
         swipe(t, 200, 600);
         waitForSlots(t, page1);
+        swipe(t, 600, 200);
+        waitForSlots(t, Arrays.asList("Indah Sari", "Kevin Halim"));
 
-        search(t, "Citra Ayu");
+        search(t, "Citra Ayu");            // from the first result, whatever the page
         waitForSlots(t, Collections.singletonList("Citra Ayu"));
         t.findViewById(R.id.imageView).performClick();
         assertProfile(opened(t, Main2Activity.class), "Citra Ayu", "citra@example.com", "08120016665",

@@ -31,9 +31,16 @@ public class ProductSearchTest extends BrowseTest {
         waitForSlots(m, PRODUCTS_PAGE2);
         swipe(m, 200, 600);
         waitForSlots(m, PRODUCTS_PAGE1);
+        swipe(m, 600, 200);
+        waitForSlots(m, PRODUCTS_PAGE2);
 
+        // a category and a search each start at their first result
         select((Spinner) m.findViewById(R.id.spinner), 6);
         waitForSlots(m, Arrays.asList("Beras Organik", "Madu Hutan", "Kopi Arabika Gayo"));
+        select((Spinner) m.findViewById(R.id.spinner), 0);
+        waitForSlots(m, PRODUCTS_PAGE1);
+        swipe(m, 600, 200);
+        waitForSlots(m, PRODUCTS_PAGE2);
 
         search(m, "kopi");
         waitForSlots(m, Arrays.asList("Mesin Giling Kopi", "Kopi Arabika Gayo"));

@@ -13,7 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,12 +33,6 @@ public class TradeTest extends BackendTest {
     /** Opens a screen and waits for its list to load. */
     private static <T extends Activity> T open(Class<T> type) {
         return loaded(Robolectric.buildActivity(type).setup().get());
-    }
-
-    /** Waits until the screen's last download (its progress dialog) has ended. */
-    private static <T extends Activity> T loaded(T a) {
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        return a;
     }
 
     private static void click(Activity a, int id) {
@@ -92,6 +89,7 @@ public class TradeTest extends BackendTest {
         assertEquals("batal", ShadowToast.getTextOfLatestToast());
         click(a, R.id.but3b);
         loaded(a);
+        assertEquals("1", ShadowToast.getTextOfLatestToast());
         a = open(invitefromtrade.class);
         assertEquals("Accept", text(a, R.id.but1b));
         assertEquals("Accepted", text(a, R.id.but3b));
@@ -126,8 +124,8 @@ public class TradeTest extends BackendTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> text(k, R.id.tgkirim).equals("2024-09-15"));
         click(k, R.id.buat);
-        assertEquals("created success", ShadowToast.getTextOfLatestToast());
         loaded(k);
+        assertEquals("created success", ShadowToast.getTextOfLatestToast());
 
         a = open(receiveorder.class);
         assertEquals("contract created", text(a, R.id.but2));
@@ -137,8 +135,9 @@ public class TradeTest extends BackendTest {
         assertEquals("TRADEHUB CONTRACT NO.204", text(v, R.id.dua));
 
         click(a, R.id.but6);
-        assertEquals("Rejected success..", ShadowToast.getTextOfLatestToast());
         loaded(a);
+        assertEquals("Rejected success..", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
         a = loaded(opened(a, receiveorder.class));
         assertEquals("Rejected", text(a, R.id.but5));
         assertTrue(text(a, R.id.textview3b).endsWith("rejected\n"));
@@ -159,8 +158,8 @@ public class TradeTest extends BackendTest {
         assertEquals("REJECT", text(a, R.id.but3));
         assertEquals("ACCEPTED", text(a, R.id.but5));
         click(a, R.id.but2);
-        assertEquals("sukses", ShadowToast.getTextOfLatestToast());
         loaded(a);
+        assertEquals("sukses", ShadowToast.getTextOfLatestToast());
         assertEquals("ACCEPTED", text(open(screen), R.id.but2));
     }
 
@@ -191,10 +190,43 @@ public class TradeTest extends BackendTest {
 
         click(a, R.id.button3z);
         loaded(a);
+        assertTrue(a.isFinishing());
         a = loaded(opened(a, requestproduk.class));
         assertEquals("Gula Semut\n25 kg\n2024-10-01\n900000\n", text(a, R.id.textview4b));
         assertEquals("", text(a, R.id.textview5c));
         assertEquals(View.GONE, a.findViewById(R.id.button1q).getVisibility());
+    }
+
+    /** With the backend gone, lists stay empty and no action claims success or reloads its screen. */
+    @Test
+    public void failedDownloadsCrashNothingAndClaimNoSuccess() {
+        as("Maya", "Anggraini", 23);
+        requestproduk mine = open(requestproduk.class);
+        as("Andi", "Saputra", 12);
+        Activity forTrader = open(receiverequest_trader.class);
+        as("Budi", "Santoso", 1);
+        Activity requests = open(receiverequest.class);
+        Activity invitations = open(invitefromtrade.class);
+        receiveorder orders = open(receiveorder.class);
+        click(orders, R.id.but2);
+        buatkontrak k = opened(orders, buatkontrak.class);
+        click(k, R.id.bt_datepicker);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        backend.stop();
+        for (Class<? extends Activity> list : Arrays.asList(inbox.class, invitefromtrade.class, receiveorder.class,
+                receiverequest.class, receiverequest_trader.class)) {
+            open(list);
+        }
+        click(mine, R.id.button3x);
+        click(loaded(forTrader), R.id.but2);
+        click(loaded(requests), R.id.but2);
+        click(loaded(invitations), R.id.but1b);
+        click(loaded(orders), R.id.but6);
+        click(loaded(k), R.id.buat);
+        loaded(k);
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(mine.isFinishing() || orders.isFinishing());
     }
 
     /** receiveorder: no contract (9999) -> create or reject; created (1/0) -> no action; signed (1/1) -> view. */
