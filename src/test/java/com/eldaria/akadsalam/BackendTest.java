@@ -63,6 +63,11 @@ public abstract class BackendTest {
         }
     }
 
+    /** Opens a screen and waits for its list to load. */
+    protected static <T extends Activity> T open(Class<T> type) {
+        return loaded(Robolectric.buildActivity(type).setup().get());
+    }
+
     /** Waits until the screen's last download (its progress dialog) has ended. */
     protected static <T extends Activity> T loaded(T a) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());

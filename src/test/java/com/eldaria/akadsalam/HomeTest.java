@@ -73,14 +73,14 @@ public class HomeTest extends BrowseTest {
     @Test
     public void slotsOfFailedLoadsOpenNothing() {
         backend.stop();
-        MainActivity home = loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity home = open(MainActivity.class);
         tap(home, "TRADER");
         tap(home, "USER");
         home.findViewById(R.id.imageView).performClick();
         home.findViewById(R.id.imageViewt).performClick();
         for (Class<? extends Activity> list : Arrays.asList(Main5Activity.class, procedursatu.class, trader.class,
                 produsersearc.class)) {
-            loaded(Robolectric.buildActivity(list).setup().get()).findViewById(R.id.imageView).performClick();
+            open(list).findViewById(R.id.imageView).performClick();
         }
         assertNull(shadowOf(home).getNextStartedActivity());
     }

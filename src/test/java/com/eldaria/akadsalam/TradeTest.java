@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,11 +27,6 @@ public class TradeTest extends BackendTest {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession("1", name.toLowerCase() + ".jpg", name,
                 name.toLowerCase() + "@example.com", String.valueOf(uid), name2, "Jl. Merdeka " + uid + ", Bandung",
                 String.format("0812%07d", uid * 1111));
-    }
-
-    /** Opens a screen and waits for its list to load. */
-    private static <T extends Activity> T open(Class<T> type) {
-        return loaded(Robolectric.buildActivity(type).setup().get());
     }
 
     private static void click(Activity a, int id) {
