@@ -25,16 +25,16 @@ public class FrakmenB extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_frakmen_b, container, false);
 
-        txtMessageF = (TextView) view.findViewById(R.id.tekf2B);
+        txtMessageF = view.findViewById(R.id.tekf2B);
         // Arguments must be set before attach; otherwise getArguments() returns null here.
         String messageF = getArguments().getString(KEY_ACTIVITY2);
         txtMessageF.setText(messageF);
 
-        txtMessageF2 = (TextView) view.findViewById(R.id.tekf3B);
+        txtMessageF2 = view.findViewById(R.id.tekf3B);
         String messageD = getArguments().getString(KEY_ACTIVITY3);
         txtMessageF2.setText(messageD);
 
-        ImageView img = (ImageView)view.findViewById(R.id.img1);
+        ImageView img = view.findViewById(R.id.img1);
         Context context = getActivity().getApplicationContext();
         // fit() defers loading until the ImageView is measured, then scales to its size.
         Picasso.with(context).load("http://store.example/storage/app/public/profile_image/thumbs/149059949158.jpg").fit().into(img);

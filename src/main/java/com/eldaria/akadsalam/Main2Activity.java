@@ -12,9 +12,9 @@ public class Main2Activity extends AppCompatActivity {
         setContentView(R.layout.activity_main2);
 
         Bundle b = getIntent().getExtras();
-        TextView hp = (TextView) findViewById(R.id.hp);
-        TextView alamat = (TextView) findViewById(R.id.alamat);
-        TextView status = (TextView) findViewById(R.id.status);
+        TextView hp = findViewById(R.id.hp);
+        TextView alamat = findViewById(R.id.alamat);
+        TextView status = findViewById(R.id.status);
         hp.setText(b.getString("mobile"));
         alamat.setText(b.getString("alm"));
         status.setText(b.getString("stt"));

@@ -38,13 +38,13 @@ public class Main4Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main4);
-        edname = (EditText) findViewById(R.id.edname);
-        edname2 = (EditText) findViewById(R.id.edname2);
-        edemail = (EditText) findViewById(R.id.edemail);
-        edpass = (EditText) findViewById(R.id.edpass);
-        edhp = (EditText) findViewById(R.id.edhp);
-        edaddr = (EditText) findViewById(R.id.edaddr);
-        sptipe = (Spinner) findViewById(R.id.sptipe);
+        edname = findViewById(R.id.edname);
+        edname2 = findViewById(R.id.edname2);
+        edemail = findViewById(R.id.edemail);
+        edpass = findViewById(R.id.edpass);
+        edhp = findViewById(R.id.edhp);
+        edaddr = findViewById(R.id.edaddr);
+        sptipe = findViewById(R.id.sptipe);
         // position 0 user (tipe 2), 1 producer (3), 2 trader (4)
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, new String[]{"user", "producer", "trader"});
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

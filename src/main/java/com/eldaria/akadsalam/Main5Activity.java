@@ -106,7 +106,7 @@ int ak,aw;
 
         click();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -115,22 +115,22 @@ int ak,aw;
 
 
 
-        textView = (TextView) findViewById(R.id.tek);
-        teka = (TextView) findViewById(R.id.teka);
-        tekb = (TextView) findViewById(R.id.tekb);
-        tekc = (TextView) findViewById(R.id.tekc);
-        tekd = (TextView) findViewById(R.id.tekd);
-        teke = (TextView) findViewById(R.id.teke);
-        tekf = (TextView) findViewById(R.id.tekf);
-        tekg = (TextView) findViewById(R.id.tekg);
-        tekh = (TextView) findViewById(R.id.tekh);
-        teki = (TextView) findViewById(R.id.teki);
+        textView = findViewById(R.id.tek);
+        teka = findViewById(R.id.teka);
+        tekb = findViewById(R.id.tekb);
+        tekc = findViewById(R.id.tekc);
+        tekd = findViewById(R.id.tekd);
+        teke = findViewById(R.id.teke);
+        tekf = findViewById(R.id.tekf);
+        tekg = findViewById(R.id.tekg);
+        tekh = findViewById(R.id.tekh);
+        teki = findViewById(R.id.teki);
 
 
 
 
 
-        spinner1 = (Spinner) findViewById(R.id.spinner);
+        spinner1 = findViewById(R.id.spinner);
 
         spinner1.setOnItemSelectedListener(new ItemSelectedListener());
 
@@ -155,7 +155,7 @@ int ak,aw;
         katname.add("Other");
 
 
-        final ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView1);
+        final ScrollView scrollView = findViewById(R.id.scrollView1);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
 
             float downX, upX;
@@ -257,15 +257,15 @@ int ak,aw;
 
 
     public void xxx(String judul,String harga,String kapastas,String milik,String gb,String pid){
-        ImageView req = (ImageView) findViewById(R.id.imageView);
-        ImageView req1 = (ImageView) findViewById(R.id.imageView1);
-        ImageView req2 = (ImageView) findViewById(R.id.imageView2);
-        ImageView req3 = (ImageView) findViewById(R.id.imageView3);
-        ImageView req4 = (ImageView) findViewById(R.id.imageView4);
-        ImageView req5 = (ImageView) findViewById(R.id.imageView5);
-        ImageView req6 = (ImageView) findViewById(R.id.imageView6);
-        ImageView req7 = (ImageView) findViewById(R.id.imageView7);
-        ImageView req8 = (ImageView) findViewById(R.id.imageView8);
+        ImageView req = findViewById(R.id.imageView);
+        ImageView req1 = findViewById(R.id.imageView1);
+        ImageView req2 = findViewById(R.id.imageView2);
+        ImageView req3 = findViewById(R.id.imageView3);
+        ImageView req4 = findViewById(R.id.imageView4);
+        ImageView req5 = findViewById(R.id.imageView5);
+        ImageView req6 = findViewById(R.id.imageView6);
+        ImageView req7 = findViewById(R.id.imageView7);
+        ImageView req8 = findViewById(R.id.imageView8);
         // tt selects the slot. Values of 9 and above match no branch, so extra items are dropped
         // while tt keeps counting.
         if (tt==0){
@@ -317,15 +317,15 @@ int ak,aw;
     public void click(){
 
 
-         imgct = (ImageView) findViewById(R.id.imageView);
-         imgct1 = (ImageView) findViewById(R.id.imageView1);
-         imgct2 = (ImageView) findViewById(R.id.imageView2);
-         imgct3 = (ImageView) findViewById(R.id.imageView3);
-         imgct4 = (ImageView) findViewById(R.id.imageView4);
-         imgct5 = (ImageView) findViewById(R.id.imageView5);
-         imgct6 = (ImageView) findViewById(R.id.imageView6);
-         imgct7 = (ImageView) findViewById(R.id.imageView7);
-         imgct8 = (ImageView) findViewById(R.id.imageView8);
+         imgct = findViewById(R.id.imageView);
+         imgct1 = findViewById(R.id.imageView1);
+         imgct2 = findViewById(R.id.imageView2);
+         imgct3 = findViewById(R.id.imageView3);
+         imgct4 = findViewById(R.id.imageView4);
+         imgct5 = findViewById(R.id.imageView5);
+         imgct6 = findViewById(R.id.imageView6);
+         imgct7 = findViewById(R.id.imageView7);
+         imgct8 = findViewById(R.id.imageView8);
 
         imgct.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -766,7 +766,7 @@ int ak,aw;
 
         @Override
         protected void onPostExecute(String s) {
-            ImageView req = (ImageView) findViewById(R.id.imageView);
+            ImageView req = findViewById(R.id.imageView);
             super.onPostExecute(s);
             // Dismissed before the null check so a failed download does not leave the dialog
             // showing; a closed screen's window is already gone.

@@ -111,16 +111,16 @@ public class MainActivity extends AppCompatActivity {
         session= new SessionManager(getApplicationContext());
         namas=session.ambil();
 
-        textView1 =  (TextView) findViewById(R.id.textview1);
-        textView1b=  (TextView) findViewById(R.id.textview1b);
+        textView1 =  findViewById(R.id.textview1);
+        textView1b=  findViewById(R.id.textview1b);
 
-        textView2 = (TextView)findViewById(R.id.textview2);
-        textView3 = (TextView)findViewById(R.id.textview3);
-        textView4 = (TextView)findViewById(R.id.textview4);
+        textView2 = findViewById(R.id.textview2);
+        textView3 = findViewById(R.id.textview3);
+        textView4 = findViewById(R.id.textview4);
 
-        textView2t = (TextView)findViewById(R.id.textview2t);
-        textView3t = (TextView)findViewById(R.id.textview3t);
-        textView4t = (TextView)findViewById(R.id.textview4t);
+        textView2t = findViewById(R.id.textview2t);
+        textView3t = findViewById(R.id.textview3t);
+        textView4t = findViewById(R.id.textview4t);
 
         tt=0;
         ttt=0;
@@ -145,15 +145,15 @@ public class MainActivity extends AppCompatActivity {
             dialog.show();
         }
 //===============================setting= tampilan geser=============
-        ViewPager mViewPager=(ViewPager) findViewById(R.id.viewPageAndroid);
+        ViewPager mViewPager=findViewById(R.id.viewPageAndroid);
         geser adapterView =new geser(this);
 
         mViewPager.setAdapter(adapterView);
         init();
 
-        toolbar= (Toolbar)findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        navigationView=(NavigationView)findViewById(R.id.navigation_view);
+        navigationView=findViewById(R.id.navigation_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        drawerLayout =(DrawerLayout)findViewById(R.id.drawer);
+        drawerLayout =findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.openDrawer,R.string.closeDrawer){
             @Override
             public void onDrawerClosed(View drawerView) {
@@ -209,17 +209,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void click(){
-        imgc=(ImageView)findViewById(R.id.imageView);
-        imgc1=(ImageView)findViewById(R.id.imageView1);
-        imgc2=(ImageView)findViewById(R.id.imageView2);
+        imgc=findViewById(R.id.imageView);
+        imgc1=findViewById(R.id.imageView1);
+        imgc2=findViewById(R.id.imageView2);
 
-        imgct=(ImageView)findViewById(R.id.imageViewt);
-        imgct1=(ImageView)findViewById(R.id.imageViewt1);
-        imgct2=(ImageView)findViewById(R.id.imageViewt2);
+        imgct=findViewById(R.id.imageViewt);
+        imgct1=findViewById(R.id.imageViewt1);
+        imgct2=findViewById(R.id.imageViewt2);
 
-        fb=(ImageView)findViewById(R.id.fb);
-        kal=(ImageView)findViewById(R.id.kal);
-        lip=(ImageView)findViewById(R.id.lip);
+        fb=findViewById(R.id.fb);
+        kal=findViewById(R.id.kal);
+        lip=findViewById(R.id.lip);
 
 
         imgc.setOnClickListener(new View.OnClickListener() {
@@ -375,9 +375,9 @@ public class MainActivity extends AppCompatActivity {
 
     Integer tt,ttt;
     public void xxx(String id,String nama,String email,String mobile,String gb,String st,String almt ){
-        ImageView imgc = (ImageView) findViewById(R.id.imageView);
-        ImageView imgc1 = (ImageView) findViewById(R.id.imageView1);
-        ImageView imgc2 = (ImageView) findViewById(R.id.imageView2);
+        ImageView imgc = findViewById(R.id.imageView);
+        ImageView imgc1 = findViewById(R.id.imageView1);
+        ImageView imgc2 = findViewById(R.id.imageView2);
         if(tt==0){
             Picasso.with(this)
                     .load("http://market.example/storage/app/public/profile_image/thumbs/"+gb)
@@ -426,9 +426,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void xxxt(String id,String nama,String emailta,String mobileta,String gba,String st2,String almtt,String milik ){
-        ImageView imgct = (ImageView) findViewById(R.id.imageViewt);
-        ImageView imgct1 = (ImageView) findViewById(R.id.imageViewt1);
-        ImageView imgct2 = (ImageView) findViewById(R.id.imageViewt2);
+        ImageView imgct = findViewById(R.id.imageViewt);
+        ImageView imgct1 = findViewById(R.id.imageViewt1);
+        ImageView imgct2 = findViewById(R.id.imageViewt2);
         if(ttt==0){
             Picasso.with(this)
                     .load("http://market.example/storage/app/public/product_image/thumbs/"+gba)
@@ -480,13 +480,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void gbfb(){
-        ImageView fb = (ImageView)findViewById(R.id.fb);
+        ImageView fb = findViewById(R.id.fb);
         Picasso.with(this).load(R.drawable.fb).into(fb);
 
-        ImageView kal = (ImageView)findViewById(R.id.kal);
+        ImageView kal = findViewById(R.id.kal);
         Picasso.with(this).load(R.drawable.kalsabun).into(kal);
 
-        ImageView lip = (ImageView)findViewById(R.id.lip);
+        ImageView lip = findViewById(R.id.lip);
         Picasso.with(this).load(R.drawable.lipd).into(lip);
     }
 
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity {
         for(int i=0;i<IMAGES.length;i++)
             ImagesArray.add(IMAGES[i]);
 
-        mPager = (ViewPager) findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
 
 
         mPager.setAdapter(new SlidingImages_Adapter(MainActivity.this,ImagesArray));

@@ -31,7 +31,7 @@ public class SlidingImages_Adapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup view, int position) {
         View imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false);
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+        ImageView imageView = imageLayout.findViewById(R.id.image);
         imageView.setImageResource(IMAGES.get(position));
         view.addView(imageLayout, 0);
         return imageLayout;

@@ -52,7 +52,7 @@ public class inbox extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inbox);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
@@ -126,26 +126,26 @@ public class inbox extends AppCompatActivity {
 
     public void xxx(String subj,String konten,String tanggal,String nama1,String nama2,String gambar){
 
-        TextView teka = (TextView) this.findViewById(R.id.textview3);
-        TextView teka1 = (TextView) this.findViewById(R.id.textview32);
-        TextView teka4 = (TextView) this.findViewById(R.id.textview4a);
-        TextView teka5 = (TextView) this.findViewById(R.id.textview5a);
-        TextView tekb = (TextView) this.findViewById(R.id.textview3a);
-        TextView tekb1 = (TextView) this.findViewById(R.id.textview3b);
-        TextView tekb4 = (TextView) this.findViewById(R.id.textview4b);
-        TextView tekb5 = (TextView) this.findViewById(R.id.textview5b);
-        TextView tex33 = (TextView) this.findViewById(R.id.textview33);
-        TextView tex34 = (TextView) this.findViewById(R.id.textview34);
-        TextView tex3c = (TextView) this.findViewById(R.id.textview3c);
-        TextView tex3d = (TextView) this.findViewById(R.id.textview3d);
-        TextView tex4c = (TextView) this.findViewById(R.id.textview4c);
-        TextView tex4d = (TextView) this.findViewById(R.id.textview4d);
-        TextView tex5c = (TextView) this.findViewById(R.id.textview5c);
-        TextView tex5d = (TextView) this.findViewById(R.id.textview5d);
-        ImageView imageView = (ImageView) this.findViewById(R.id.imageView);
-        ImageView imageView1 = (ImageView) this.findViewById(R.id.imageView2);
-        ImageView imageView2 = (ImageView) this.findViewById(R.id.imageView4);
-        ImageView imageView3 = (ImageView) this.findViewById(R.id.imageView5);
+        TextView teka = findViewById(R.id.textview3);
+        TextView teka1 = findViewById(R.id.textview32);
+        TextView teka4 = findViewById(R.id.textview4a);
+        TextView teka5 = findViewById(R.id.textview5a);
+        TextView tekb = findViewById(R.id.textview3a);
+        TextView tekb1 = findViewById(R.id.textview3b);
+        TextView tekb4 = findViewById(R.id.textview4b);
+        TextView tekb5 = findViewById(R.id.textview5b);
+        TextView tex33 = findViewById(R.id.textview33);
+        TextView tex34 = findViewById(R.id.textview34);
+        TextView tex3c = findViewById(R.id.textview3c);
+        TextView tex3d = findViewById(R.id.textview3d);
+        TextView tex4c = findViewById(R.id.textview4c);
+        TextView tex4d = findViewById(R.id.textview4d);
+        TextView tex5c = findViewById(R.id.textview5c);
+        TextView tex5d = findViewById(R.id.textview5d);
+        ImageView imageView = findViewById(R.id.imageView);
+        ImageView imageView1 = findViewById(R.id.imageView2);
+        ImageView imageView2 = findViewById(R.id.imageView4);
+        ImageView imageView3 = findViewById(R.id.imageView5);
 
 
 

@@ -12,9 +12,9 @@ public class inboxdetail extends AppCompatActivity {
         setContentView(R.layout.activity_inboxdetail);
 
         Bundle b = getIntent().getExtras();
-        TextView subjek = (TextView) findViewById(R.id.subjek);
-        TextView namaf = (TextView) findViewById(R.id.namaf);
-        TextView konten = (TextView) findViewById(R.id.konten);
+        TextView subjek = findViewById(R.id.subjek);
+        TextView namaf = findViewById(R.id.namaf);
+        TextView konten = findViewById(R.id.konten);
         subjek.setText(b.getString("subjek"));
         namaf.setText(b.getString("namaf"));
         konten.setText(b.getString("konten"));

@@ -42,7 +42,7 @@ public class invitefromtrade extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invitefromtrade);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -91,39 +91,39 @@ public class invitefromtrade extends AppCompatActivity {
     // tt selects which of the five row slots receives this invitation
     public void xxx(String dari, String barang,String status,String ke, String gb,String kirim,String jumlah,String harga ,String nama1, String nama2, String idii) {
 
-        TextView teka = (TextView) findViewById(R.id.textview3);
-        TextView teka1 = (TextView) findViewById(R.id.textview32);
+        TextView teka = findViewById(R.id.textview3);
+        TextView teka1 = findViewById(R.id.textview32);
 
-        TextView teka2 = (TextView) findViewById(R.id.textview4a);
-        TextView teka3 = (TextView) findViewById(R.id.textview5a);
-        TextView teka4 = (TextView) findViewById(R.id.textview6a);
+        TextView teka2 = findViewById(R.id.textview4a);
+        TextView teka3 = findViewById(R.id.textview5a);
+        TextView teka4 = findViewById(R.id.textview6a);
 
-        TextView tekb = (TextView) findViewById(R.id.textview3a);
-        TextView tekb1 = (TextView) findViewById(R.id.textview3b);
-        TextView tekb2 = (TextView) findViewById(R.id.textview4b);
-        TextView tekb3 = (TextView) findViewById(R.id.textview5b);
-        TextView tekb4 = (TextView) findViewById(R.id.textview6b);
+        TextView tekb = findViewById(R.id.textview3a);
+        TextView tekb1 = findViewById(R.id.textview3b);
+        TextView tekb2 = findViewById(R.id.textview4b);
+        TextView tekb3 = findViewById(R.id.textview5b);
+        TextView tekb4 = findViewById(R.id.textview6b);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        ImageView imageView1 = (ImageView) findViewById(R.id.imageView2);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageView3);
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageView4);
-        ImageView imageView4 = (ImageView) findViewById(R.id.imageView5);
+        ImageView imageView = findViewById(R.id.imageView);
+        ImageView imageView1 = findViewById(R.id.imageView2);
+        ImageView imageView2 = findViewById(R.id.imageView3);
+        ImageView imageView3 = findViewById(R.id.imageView4);
+        ImageView imageView4 = findViewById(R.id.imageView5);
 
-        TextView creat  = (TextView) findViewById(R.id.but1b);
-        TextView rejek  = (TextView) findViewById(R.id.but1c);
+        TextView creat  = findViewById(R.id.but1b);
+        TextView rejek  = findViewById(R.id.but1c);
 
-        TextView creat1  = (TextView) findViewById(R.id.but2b);
-        TextView rejek1  = (TextView) findViewById(R.id.but2c);
+        TextView creat1  = findViewById(R.id.but2b);
+        TextView rejek1  = findViewById(R.id.but2c);
 
-        TextView creat2  = (TextView) findViewById(R.id.but3b);
-        TextView rejek2  = (TextView) findViewById(R.id.but3c);
+        TextView creat2  = findViewById(R.id.but3b);
+        TextView rejek2  = findViewById(R.id.but3c);
 
-        TextView creat3  = (TextView) findViewById(R.id.but4b);
-        TextView rejek3  = (TextView) findViewById(R.id.but4c);
+        TextView creat3  = findViewById(R.id.but4b);
+        TextView rejek3  = findViewById(R.id.but4c);
 
-        TextView creat4  = (TextView) findViewById(R.id.but5b);
-        TextView rejek4  = (TextView) findViewById(R.id.but5c);
+        TextView creat4  = findViewById(R.id.but5b);
+        TextView rejek4  = findViewById(R.id.but5c);
 
         if (tt==0) {
 
@@ -521,7 +521,7 @@ public class invitefromtrade extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            ImageView imageView = (ImageView) findViewById(R.id.imageView);
+            ImageView imageView = findViewById(R.id.imageView);
             super.onPostExecute(s);
             if (!isDestroyed()) dialog.dismiss();
             // download failed

@@ -38,20 +38,20 @@ public class kalkulator extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kalkulator);
 
-        editText1 = (EditText) findViewById(R.id.b1);
-        editText2 = (EditText) findViewById(R.id.b2);
-        editText3 = (EditText) findViewById(R.id.b3);
-        editText4 = (EditText) findViewById(R.id.b4);
-        editText5 = (EditText) findViewById(R.id.b5);
-        editText6 = (EditText) findViewById(R.id.b6);
-        editText7 = (EditText) findViewById(R.id.b7);
-        editText8 = (EditText) findViewById(R.id.b8);
-        editText9 = (EditText) findViewById(R.id.b9);
-        editText10 = (EditText)findViewById(R.id.b10);
-        editText11 = (EditText)findViewById(R.id.b11);
-        jud=(TextView) findViewById(R.id.jud);
-        hasil1 = (EditText)findViewById(R.id.h1);
-        hasil2 = (EditText)findViewById(R.id.h2);
+        editText1 = findViewById(R.id.b1);
+        editText2 = findViewById(R.id.b2);
+        editText3 = findViewById(R.id.b3);
+        editText4 = findViewById(R.id.b4);
+        editText5 = findViewById(R.id.b5);
+        editText6 = findViewById(R.id.b6);
+        editText7 = findViewById(R.id.b7);
+        editText8 = findViewById(R.id.b8);
+        editText9 = findViewById(R.id.b9);
+        editText10 = findViewById(R.id.b10);
+        editText11 = findViewById(R.id.b11);
+        jud=findViewById(R.id.jud);
+        hasil1 = findViewById(R.id.h1);
+        hasil2 = findViewById(R.id.h2);
         fat.add("0");
         fat.add("1");
         fat.add("2");
@@ -70,8 +70,8 @@ public class kalkulator extends AppCompatActivity {
     }
 
     public void addItemsOnSpinner2() {
-        spinner2 = (Spinner) findViewById(R.id.spinner2);
-        spinner2a = (Spinner)findViewById(R.id.spinner2a);
+        spinner2 = findViewById(R.id.spinner2);
+        spinner2a = findViewById(R.id.spinner2a);
         List<String> list = new ArrayList<String>();
         List<String> lista = new ArrayList<String>();
         list.add("sabun padat");
@@ -89,7 +89,7 @@ public class kalkulator extends AppCompatActivity {
         spinner2a.setAdapter(dataAdapter2);
     }
     public void addItemsOnSpinner3() {
-        spinner3 = (Spinner) findViewById(R.id.spinner3);
+        spinner3 = findViewById(R.id.spinner3);
         List<String> list2 = new ArrayList<String>();
 
         list2.add("0");

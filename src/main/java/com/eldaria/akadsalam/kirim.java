@@ -52,7 +52,7 @@ public class kirim extends AppCompatActivity {
         setContentView(R.layout.activity_kirim);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -117,28 +117,28 @@ public class kirim extends AppCompatActivity {
         final String nama4 = nama2;
 
 
-        final TextView teka = (TextView) findViewById(R.id.textview3);
-        final TextView teka1 = (TextView) findViewById(R.id.textview32);
-        final TextView teka4 = (TextView) findViewById(R.id.textview4a);
-        final TextView teka5 = (TextView) findViewById(R.id.textview5a);
-        final TextView tekb = (TextView) findViewById(R.id.textview3a);
-        final TextView tekb1 = (TextView) findViewById(R.id.textview3b);
-        final TextView tekb4 = (TextView) findViewById(R.id.textview4b);
-        final TextView tekb5 = (TextView) findViewById(R.id.textview5b);
+        final TextView teka = findViewById(R.id.textview3);
+        final TextView teka1 = findViewById(R.id.textview32);
+        final TextView teka4 = findViewById(R.id.textview4a);
+        final TextView teka5 = findViewById(R.id.textview5a);
+        final TextView tekb = findViewById(R.id.textview3a);
+        final TextView tekb1 = findViewById(R.id.textview3b);
+        final TextView tekb4 = findViewById(R.id.textview4b);
+        final TextView tekb5 = findViewById(R.id.textview5b);
 
-        final TextView tex33 = (TextView) findViewById(R.id.textview33);
-        final TextView tex34 = (TextView) findViewById(R.id.textview34);
-        final TextView tex3c = (TextView) findViewById(R.id.textview3c);
-        final TextView tex3d = (TextView) findViewById(R.id.textview3d);
-        final TextView tex4c = (TextView) findViewById(R.id.textview4c);
-        final TextView tex4d = (TextView) findViewById(R.id.textview4d);
-        final TextView tex5c = (TextView) findViewById(R.id.textview5c);
-        final TextView tex5d = (TextView) findViewById(R.id.textview5d);
+        final TextView tex33 = findViewById(R.id.textview33);
+        final TextView tex34 = findViewById(R.id.textview34);
+        final TextView tex3c = findViewById(R.id.textview3c);
+        final TextView tex3d = findViewById(R.id.textview3d);
+        final TextView tex4c = findViewById(R.id.textview4c);
+        final TextView tex4d = findViewById(R.id.textview4d);
+        final TextView tex5c = findViewById(R.id.textview5c);
+        final TextView tex5d = findViewById(R.id.textview5d);
 
-        ImageView imageView = (ImageView)findViewById(R.id.imageView);
-        ImageView imageView1 = (ImageView)findViewById(R.id.imageView2);
-        ImageView imageView2 = (ImageView)findViewById(R.id.imageView4);
-        ImageView imageView3 = (ImageView)findViewById(R.id.imageView5);
+        ImageView imageView = findViewById(R.id.imageView);
+        ImageView imageView1 = findViewById(R.id.imageView2);
+        ImageView imageView2 = findViewById(R.id.imageView4);
+        ImageView imageView3 = findViewById(R.id.imageView5);
 
         if (tt == 0) {
             Picasso.with(this).load("http://tradehub.example/storage/app/public/profile_image/thumbs/"+gambar).resize(100, 100).transform(new tranp()).into(imageView);

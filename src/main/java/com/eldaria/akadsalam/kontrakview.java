@@ -45,19 +45,19 @@ public class kontrakview extends AppCompatActivity {
         setContentView(R.layout.activity_kontrakview);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        bismi = (ImageView) findViewById(R.id.bismi);
-        ImageView fb = (ImageView) findViewById(R.id.bismi);
+        bismi = findViewById(R.id.bismi);
+        ImageView fb = findViewById(R.id.bismi);
         Picasso.with(this).load(R.drawable.bismi).into(fb);
 
-        bawah = (ImageView) findViewById(R.id.bawah);
-        ImageView fb2 = (ImageView) findViewById(R.id.bawah);
+        bawah = findViewById(R.id.bawah);
+        ImageView fb2 = findViewById(R.id.bawah);
         Picasso.with(this).load(R.drawable.witnes).into(fb2);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -66,29 +66,29 @@ public class kontrakview extends AppCompatActivity {
 
         Bundle b = getIntent().getExtras();
 
-        TextView ke = (TextView) findViewById(R.id.nol);
-        TextView dfrom = (TextView) findViewById(R.id.satu);
-        TextView odi = (TextView) findViewById(R.id.dua);
-        TextView view = (TextView) findViewById(R.id.wee);
-        TextView view1 = (TextView) findViewById(R.id.emailnya);
-        TextView buynam = (TextView) findViewById(R.id.empat);
+        TextView ke = findViewById(R.id.nol);
+        TextView dfrom = findViewById(R.id.satu);
+        TextView odi = findViewById(R.id.dua);
+        TextView view = findViewById(R.id.wee);
+        TextView view1 = findViewById(R.id.emailnya);
+        TextView buynam = findViewById(R.id.empat);
 
-        TextView addr = (TextView) findViewById(R.id.tiga3);
-        TextView hp = (TextView) findViewById(R.id.empat3);
-        TextView alamat = (TextView) findViewById(R.id.lima01);
-        TextView nohp = (TextView) findViewById(R.id.lima02);
-        TextView email1 = (TextView) findViewById(R.id.empat2a);
-        TextView email2 = (TextView) findViewById(R.id.lima02a);
+        TextView addr = findViewById(R.id.tiga3);
+        TextView hp = findViewById(R.id.empat3);
+        TextView alamat = findViewById(R.id.lima01);
+        TextView nohp = findViewById(R.id.lima02);
+        TextView email1 = findViewById(R.id.empat2a);
+        TextView email2 = findViewById(R.id.lima02a);
 
-        TextView proket = (TextView) findViewById(R.id.proket);
-        TextView proname = (TextView) findViewById(R.id.pronama);
-        TextView jumlah = (TextView) findViewById(R.id.jmlh);
-        TextView harga = (TextView) findViewById(R.id.hrga);
-        TextView alkir = (TextView) findViewById(R.id.alkir2);
+        TextView proket = findViewById(R.id.proket);
+        TextView proname = findViewById(R.id.pronama);
+        TextView jumlah = findViewById(R.id.jmlh);
+        TextView harga = findViewById(R.id.hrga);
+        TextView alkir = findViewById(R.id.alkir2);
 
-        TextView beli2 = (TextView) findViewById(R.id.beli2);
-        TextView sell2 = (TextView) findViewById(R.id.sel2);
-        TextView detsel2 = (TextView) findViewById(R.id.detsel2);
+        TextView beli2 = findViewById(R.id.beli2);
+        TextView sell2 = findViewById(R.id.sel2);
+        TextView detsel2 = findViewById(R.id.detsel2);
 
 
 
@@ -162,7 +162,7 @@ public class kontrakview extends AppCompatActivity {
     }
 
     public void xxx(String ss) {
-        TextView tgkirim = (TextView) findViewById(R.id.tgkirim);
+        TextView tgkirim = findViewById(R.id.tgkirim);
         tgkirim.setText(ss);
     }
 

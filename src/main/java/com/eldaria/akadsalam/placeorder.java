@@ -36,7 +36,7 @@ public class placeorder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_placeorder);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -91,19 +91,19 @@ public class placeorder extends AppCompatActivity {
     public void xxx(final String dari, final String proname, final String status, String jumlah, String kirim, String gambar, final String odi, String hrg, String nama){
 
 
-        final TextView textView3=(TextView)findViewById(R.id.textview3);
-        final TextView textView32=(TextView)findViewById(R.id.textview32);
-        final TextView textView3a=(TextView)findViewById(R.id.textview3a);
-        final TextView textView3b=(TextView)findViewById(R.id.textview3b);
-        final TextView textView2b=(TextView)findViewById(R.id.textview2b);
-        final TextView textView2c=(TextView)findViewById(R.id.textview2c);
-        final TextView textView3b1=(TextView)findViewById(R.id.textview3b1);
-        final TextView textView3b2=(TextView)findViewById(R.id.textview3b2);
+        final TextView textView3=findViewById(R.id.textview3);
+        final TextView textView32=findViewById(R.id.textview32);
+        final TextView textView3a=findViewById(R.id.textview3a);
+        final TextView textView3b=findViewById(R.id.textview3b);
+        final TextView textView2b=findViewById(R.id.textview2b);
+        final TextView textView2c=findViewById(R.id.textview2c);
+        final TextView textView3b1=findViewById(R.id.textview3b1);
+        final TextView textView3b2=findViewById(R.id.textview3b2);
 
-        final ImageView imaview=(ImageView)findViewById(R.id.imageView);
-        final ImageView imaview2=(ImageView)findViewById(R.id.imageView2);
-        final ImageView imaview2b=(ImageView)findViewById(R.id.imageView2b);
-        final ImageView imaview3b=(ImageView)findViewById(R.id.imageView3b);
+        final ImageView imaview=findViewById(R.id.imageView);
+        final ImageView imaview2=findViewById(R.id.imageView2);
+        final ImageView imaview2b=findViewById(R.id.imageView2b);
+        final ImageView imaview3b=findViewById(R.id.imageView3b);
 
 
 

@@ -84,7 +84,7 @@ public class procedursatu extends AppCompatActivity {
         click();
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null){
@@ -92,23 +92,23 @@ public class procedursatu extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        textView = (TextView) findViewById(R.id.tek);
-        teka = (TextView) findViewById(R.id.teka);
-        tekb = (TextView) findViewById(R.id.tekb);
-        tekc = (TextView) findViewById(R.id.tekc);
-        tekd = (TextView) findViewById(R.id.tekd);
-        teke = (TextView) findViewById(R.id.teke);
-        tekf = (TextView) findViewById(R.id.tekf);
-        tekg = (TextView) findViewById(R.id.tekg);
-        tekh = (TextView) findViewById(R.id.tekh);
-        teki = (TextView) findViewById(R.id.teki);
+        textView = findViewById(R.id.tek);
+        teka = findViewById(R.id.teka);
+        tekb = findViewById(R.id.tekb);
+        tekc = findViewById(R.id.tekc);
+        tekd = findViewById(R.id.tekd);
+        teke = findViewById(R.id.teke);
+        tekf = findViewById(R.id.tekf);
+        tekg = findViewById(R.id.tekg);
+        tekh = findViewById(R.id.tekh);
+        teki = findViewById(R.id.teki);
 
         tt=0;
 
-        spinner1 = (Spinner) findViewById(R.id.spinner);
+        spinner1 = findViewById(R.id.spinner);
         spinner1.setOnItemSelectedListener(new ItemSelectedListener());
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
-        ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
+        ScrollView sv = findViewById(R.id.scrollView1);
         sv.setOnTouchListener(new View.OnTouchListener() {
             float downX;
             float upX;
@@ -202,15 +202,15 @@ public class procedursatu extends AppCompatActivity {
     }
 
     public void xxx(String judul,String harga,String kapastas,String milik,String gb,String pid){
-        ImageView img= (ImageView) findViewById(R.id.imageView);
-        ImageView img1= (ImageView) findViewById(R.id.imageView1);
-        ImageView img2= (ImageView) findViewById(R.id.imageView2);
-        ImageView img3= (ImageView) findViewById(R.id.imageView3);
-        ImageView img4= (ImageView) findViewById(R.id.imageView4);
-        ImageView img5= (ImageView) findViewById(R.id.imageView5);
-        ImageView img6= (ImageView) findViewById(R.id.imageView6);
-        ImageView img7= (ImageView) findViewById(R.id.imageView7);
-        ImageView img8= (ImageView) findViewById(R.id.imageView8);
+        ImageView img= findViewById(R.id.imageView);
+        ImageView img1= findViewById(R.id.imageView1);
+        ImageView img2= findViewById(R.id.imageView2);
+        ImageView img3= findViewById(R.id.imageView3);
+        ImageView img4= findViewById(R.id.imageView4);
+        ImageView img5= findViewById(R.id.imageView5);
+        ImageView img6= findViewById(R.id.imageView6);
+        ImageView img7= findViewById(R.id.imageView7);
+        ImageView img8= findViewById(R.id.imageView8);
         if(tt==0){
             Picasso.with(this)
                     .load("http://shop.example/storage/app/public/product_image/thumbs/" + gb)
@@ -352,23 +352,23 @@ public class procedursatu extends AppCompatActivity {
 
     public void click(){
 
-        imgct =(ImageView)findViewById(R.id.imageView);
+        imgct =findViewById(R.id.imageView);
 
-        imgct1 =(ImageView)findViewById(R.id.imageView1);
+        imgct1 =findViewById(R.id.imageView1);
 
-        imgct2 =(ImageView)findViewById(R.id.imageView2);
+        imgct2 =findViewById(R.id.imageView2);
 
-        imgct3 =(ImageView)findViewById(R.id.imageView3);
+        imgct3 =findViewById(R.id.imageView3);
 
-        imgct4 =(ImageView)findViewById(R.id.imageView4);
+        imgct4 =findViewById(R.id.imageView4);
 
-        imgct5 =(ImageView)findViewById(R.id.imageView5);
+        imgct5 =findViewById(R.id.imageView5);
 
-        imgct6 =(ImageView)findViewById(R.id.imageView6);
+        imgct6 =findViewById(R.id.imageView6);
 
-        imgct7 =(ImageView)findViewById(R.id.imageView7);
+        imgct7 =findViewById(R.id.imageView7);
 
-        imgct8 =(ImageView)findViewById(R.id.imageView8);
+        imgct8 =findViewById(R.id.imageView8);
 
         imgct.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -738,7 +738,7 @@ public class procedursatu extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
-            ImageView img= (ImageView) findViewById(R.id.imageView);
+            ImageView img= findViewById(R.id.imageView);
             super.onPostExecute(s);
             if (!isDestroyed()) progressDialog.dismiss();
 

@@ -15,11 +15,11 @@ public class produkdetail extends AppCompatActivity {
         setContentView(R.layout.activity_produkdetail);
 
         Bundle b = getIntent().getExtras();
-        TextView judul = (TextView) findViewById(R.id.judul);
-        TextView harga = (TextView) findViewById(R.id.harga);
-        TextView kapasitas = (TextView) findViewById(R.id.kapasitas);
-        TextView pemilik = (TextView) findViewById(R.id.pemilik);
-        ImageView gambar = (ImageView) findViewById(R.id.gambar);
+        TextView judul = findViewById(R.id.judul);
+        TextView harga = findViewById(R.id.harga);
+        TextView kapasitas = findViewById(R.id.kapasitas);
+        TextView pemilik = findViewById(R.id.pemilik);
+        ImageView gambar = findViewById(R.id.gambar);
         judul.setText(b.getString("email"));
         harga.setText(b.getString("mobile"));
         kapasitas.setText(b.getString("alm"));

@@ -11,7 +11,7 @@ public class produserkusus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_produserkusus);
 
-        TextView reqid = (TextView) findViewById(R.id.reqid);
+        TextView reqid = findViewById(R.id.reqid);
         reqid.setText("Request " + getIntent().getExtras().getString("reqidx"));
     }
 }

@@ -52,20 +52,20 @@ public class produsersearc extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_produsersearc);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar()!=null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         click();
-        textView = (TextView) findViewById(R.id.tek);
+        textView = findViewById(R.id.tek);
         tt=0;cc="nol"; ak=9; aw=0;
 
 
         hubung();
 
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView1);
+        ScrollView scrollView = findViewById(R.id.scrollView1);
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -108,15 +108,15 @@ public class produsersearc extends AppCompatActivity {
     }
     public void click(){
 
-        imgc1 = (ImageView) findViewById(R.id.imageView);
-        imgc2 = (ImageView) findViewById(R.id.imageView1);
-        imgc3 = (ImageView) findViewById(R.id.imageView2);
-        imgc4 = (ImageView) findViewById(R.id.imageView3);
-        imgc5 = (ImageView) findViewById(R.id.imageView4);
-        imgc6 = (ImageView) findViewById(R.id.imageView5);
-        imgc7 = (ImageView) findViewById(R.id.imageView6);
-        imgc8 = (ImageView) findViewById(R.id.imageView7);
-        imgc9 = (ImageView) findViewById(R.id.imageView8);
+        imgc1 = findViewById(R.id.imageView);
+        imgc2 = findViewById(R.id.imageView1);
+        imgc3 = findViewById(R.id.imageView2);
+        imgc4 = findViewById(R.id.imageView3);
+        imgc5 = findViewById(R.id.imageView4);
+        imgc6 = findViewById(R.id.imageView5);
+        imgc7 = findViewById(R.id.imageView6);
+        imgc8 = findViewById(R.id.imageView7);
+        imgc9 = findViewById(R.id.imageView8);
         imgc1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -309,24 +309,24 @@ public class produsersearc extends AppCompatActivity {
     }
     public void xxx(final String nm,final  String em,final String mobile,final String gb,
                     final String st3,final String alamat,final String iidt) {
-        TextView tka = (TextView) findViewById(R.id.teka);
-        TextView tkb = (TextView) findViewById(R.id.tekb);
-        TextView tkc = (TextView) findViewById(R.id.tekc);
-        TextView tkd = (TextView) findViewById(R.id.tekd);
-        TextView tke = (TextView) findViewById(R.id.teke);
-        TextView tkf = (TextView) findViewById(R.id.tekf);
-        TextView tkg = (TextView) findViewById(R.id.tekg);
-        TextView tkh = (TextView) findViewById(R.id.tekh);
-        TextView tki = (TextView) findViewById(R.id.teki);
-        ImageView img1 = (ImageView) findViewById(R.id.imageView);
-        ImageView img2 = (ImageView) findViewById(R.id.imageView1);
-        ImageView img3 = (ImageView) findViewById(R.id.imageView2);
-        ImageView img4 = (ImageView) findViewById(R.id.imageView3);
-        ImageView img5 = (ImageView) findViewById(R.id.imageView4);
-        ImageView img6 = (ImageView) findViewById(R.id.imageView5);
-        ImageView img7 = (ImageView) findViewById(R.id.imageView6);
-        ImageView img8 = (ImageView) findViewById(R.id.imageView7);
-        ImageView img9 = (ImageView) findViewById(R.id.imageView8);
+        TextView tka = findViewById(R.id.teka);
+        TextView tkb = findViewById(R.id.tekb);
+        TextView tkc = findViewById(R.id.tekc);
+        TextView tkd = findViewById(R.id.tekd);
+        TextView tke = findViewById(R.id.teke);
+        TextView tkf = findViewById(R.id.tekf);
+        TextView tkg = findViewById(R.id.tekg);
+        TextView tkh = findViewById(R.id.tekh);
+        TextView tki = findViewById(R.id.teki);
+        ImageView img1 = findViewById(R.id.imageView);
+        ImageView img2 = findViewById(R.id.imageView1);
+        ImageView img3 = findViewById(R.id.imageView2);
+        ImageView img4 = findViewById(R.id.imageView3);
+        ImageView img5 = findViewById(R.id.imageView4);
+        ImageView img6 = findViewById(R.id.imageView5);
+        ImageView img7 = findViewById(R.id.imageView6);
+        ImageView img8 = findViewById(R.id.imageView7);
+        ImageView img9 = findViewById(R.id.imageView8);
 
         if (tt==0) {
             Picasso.with(this).load("http://marketplace.example/storage/app/public/profile_image/thumbs/" + gb).into(img1);
@@ -551,7 +551,7 @@ public class produsersearc extends AppCompatActivity {
         }
         @Override
         protected void onPostExecute(String s){
-            ImageView img1 = (ImageView) findViewById(R.id.imageView);
+            ImageView img1 = findViewById(R.id.imageView);
 
             super.onPostExecute(s);
 

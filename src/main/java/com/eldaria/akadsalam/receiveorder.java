@@ -58,7 +58,7 @@ public class receiveorder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receiveorder);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
@@ -113,14 +113,14 @@ public class receiveorder extends AppCompatActivity {
     public void xxx(String dari, String proname, String status, String jumlah, String kirim, String gambar,
                          String odi, String hrg, String nama, String kon1, String kon2, String kon3, String dari2,
                          String nama2, String alamat, String nohp, String email, String proket, String alkir, String idih) {
-        final TextView creat = (TextView) findViewById(R.id.but2);
-        final TextView rejek = (TextView) findViewById(R.id.but3);
-        final TextView creat1 = (TextView) findViewById(R.id.but5);
-        final TextView rejek1 = (TextView) findViewById(R.id.but6);
-        final TextView creat2 = (TextView) findViewById(R.id.but8);
-        final TextView rejek2 = (TextView) findViewById(R.id.but9);
-        final TextView creat3 = (TextView) findViewById(R.id.but11);
-        final TextView rejek3 = (TextView) findViewById(R.id.but12);
+        final TextView creat = findViewById(R.id.but2);
+        final TextView rejek = findViewById(R.id.but3);
+        final TextView creat1 = findViewById(R.id.but5);
+        final TextView rejek1 = findViewById(R.id.but6);
+        final TextView creat2 = findViewById(R.id.but8);
+        final TextView rejek2 = findViewById(R.id.but9);
+        final TextView creat3 = findViewById(R.id.but11);
+        final TextView rejek3 = findViewById(R.id.but12);
 
         // contract state: 1 = no contract yet, 2 = contract created, 3 = contract signed
         if (kon1.equals("9999")) {
@@ -133,19 +133,19 @@ public class receiveorder extends AppCompatActivity {
             pilih = "3";
         }
        final String idk1 = kon1;
-        final TextView teka = (TextView) findViewById(R.id.textview3);
-        final TextView teka1 = (TextView) findViewById(R.id.textview32);
-        final TextView teka4 = (TextView) findViewById(R.id.textview4a);
-        final TextView teka5 = (TextView) findViewById(R.id.textview5a);
-        final TextView tekb = (TextView) findViewById(R.id.textview3a);
-        final TextView tekb1 = (TextView) findViewById(R.id.textview3b);
-        final TextView tekb4 = (TextView) findViewById(R.id.textview4b);
-        final TextView tekb5 = (TextView) findViewById(R.id.textview5b);
+        final TextView teka = findViewById(R.id.textview3);
+        final TextView teka1 = findViewById(R.id.textview32);
+        final TextView teka4 = findViewById(R.id.textview4a);
+        final TextView teka5 = findViewById(R.id.textview5a);
+        final TextView tekb = findViewById(R.id.textview3a);
+        final TextView tekb1 = findViewById(R.id.textview3b);
+        final TextView tekb4 = findViewById(R.id.textview4b);
+        final TextView tekb5 = findViewById(R.id.textview5b);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        ImageView imageView1 = (ImageView) findViewById(R.id.imageView2);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageView4);
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageView5);
+        ImageView imageView = findViewById(R.id.imageView);
+        ImageView imageView1 = findViewById(R.id.imageView2);
+        ImageView imageView2 = findViewById(R.id.imageView4);
+        ImageView imageView3 = findViewById(R.id.imageView5);
 
 
         if (tt == 0) {

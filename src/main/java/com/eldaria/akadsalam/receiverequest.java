@@ -43,7 +43,7 @@ public class receiverequest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receiverequest);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(getSupportActionBar()!= null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,17 +96,17 @@ public class receiverequest extends AppCompatActivity {
     }
     public void xxx(final String nmpro,final String nama1,final String nama2,final String ekpeted,final String hrg
             ,final String gambar,final String jml,String st,final String reqid){
-        final TextView creat = (TextView) findViewById(R.id.but2);
-        final TextView rejek = (TextView) findViewById(R.id.but3);
+        final TextView creat = findViewById(R.id.but2);
+        final TextView rejek = findViewById(R.id.but3);
 
-        final TextView creat1 = (TextView) findViewById(R.id.but5);
-        final TextView rejek1 = (TextView) findViewById(R.id.but6);
+        final TextView creat1 = findViewById(R.id.but5);
+        final TextView rejek1 = findViewById(R.id.but6);
 
-        final TextView creat2 = (TextView) findViewById(R.id.but8);
-        final TextView rejek2 = (TextView) findViewById(R.id.but9);
+        final TextView creat2 = findViewById(R.id.but8);
+        final TextView rejek2 = findViewById(R.id.but9);
 
-        final TextView creat3 = (TextView) findViewById(R.id.but11);
-        final TextView rejek3 = (TextView) findViewById(R.id.but12);
+        final TextView creat3 = findViewById(R.id.but11);
+        final TextView rejek3 = findViewById(R.id.but12);
 
         pilih = st;
             if(st.equals("0")){
@@ -115,22 +115,22 @@ public class receiverequest extends AppCompatActivity {
             if(st.equals("1")){
                 pilih ="1";
             }
-            final TextView teka = (TextView)findViewById(R.id.textview3);
-            final TextView teka1 = (TextView)findViewById(R.id.textview32);
+            final TextView teka = findViewById(R.id.textview3);
+            final TextView teka1 = findViewById(R.id.textview32);
 
-            final TextView teka4 = (TextView)findViewById(R.id.textview4a);
-            final TextView teka5 = (TextView)findViewById(R.id.textview5a);
+            final TextView teka4 = findViewById(R.id.textview4a);
+            final TextView teka5 = findViewById(R.id.textview5a);
 
-            final TextView tekb = (TextView)findViewById(R.id.textview3a);
-            final TextView tekb1 = (TextView)findViewById(R.id.textview3b);
+            final TextView tekb = findViewById(R.id.textview3a);
+            final TextView tekb1 = findViewById(R.id.textview3b);
 
-            final TextView tekb4 = (TextView)findViewById(R.id.textview4b);
-            final TextView tekb5 = (TextView)findViewById(R.id.textview5b);
+            final TextView tekb4 = findViewById(R.id.textview4b);
+            final TextView tekb5 = findViewById(R.id.textview5b);
 
-            final ImageView imageView = (ImageView) findViewById(R.id.imageView);
-            final ImageView imageView1 = (ImageView) findViewById(R.id.imageView2);
-            final ImageView imageView2 = (ImageView) findViewById(R.id.imageView4);
-            final ImageView imageView3 = (ImageView) findViewById(R.id.imageView5);
+            final ImageView imageView = findViewById(R.id.imageView);
+            final ImageView imageView1 = findViewById(R.id.imageView2);
+            final ImageView imageView2 = findViewById(R.id.imageView4);
+            final ImageView imageView3 = findViewById(R.id.imageView5);
 
             if(tt.intValue()==0) {
                 Picasso.with(this).load("http://shop.example/storage/app/public/profile_image/thumbs/" + gambar).into(imageView);

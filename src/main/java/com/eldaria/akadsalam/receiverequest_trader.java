@@ -49,7 +49,7 @@ public class receiverequest_trader extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_receiverequest_trader);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -103,17 +103,17 @@ public class receiverequest_trader extends AppCompatActivity {
 
 
     public void xxx(String nmpro, String nama1, String nama2,String ekpeted,final String hrg, String gambar,String jml,String st,final String reqid) {
-        TextView creat = (TextView) findViewById(R.id.but2);
-        TextView rejek = (TextView) findViewById(R.id.but3);
+        TextView creat = findViewById(R.id.but2);
+        TextView rejek = findViewById(R.id.but3);
 
-        TextView creat1 = (TextView) findViewById(R.id.but5);
-        TextView rejek1 = (TextView) findViewById(R.id.but6);
+        TextView creat1 = findViewById(R.id.but5);
+        TextView rejek1 = findViewById(R.id.but6);
 
-        TextView creat2 = (TextView) findViewById(R.id.but8);
-        TextView rejek2 = (TextView) findViewById(R.id.but9);
+        TextView creat2 = findViewById(R.id.but8);
+        TextView rejek2 = findViewById(R.id.but9);
 
-        TextView creat3 = (TextView) findViewById(R.id.but11);
-        TextView rejek3 = (TextView) findViewById(R.id.but12);
+        TextView creat3 = findViewById(R.id.but11);
+        TextView rejek3 = findViewById(R.id.but12);
 
         pilih=st;
 
@@ -130,22 +130,22 @@ public class receiverequest_trader extends AppCompatActivity {
           pilih="1";
       }
 
-        TextView teka = (TextView) findViewById(R.id.textview3);
-        TextView teka1 = (TextView) findViewById(R.id.textview32);
+        TextView teka = findViewById(R.id.textview3);
+        TextView teka1 = findViewById(R.id.textview32);
 
-        TextView teka4 = (TextView) findViewById(R.id.textview4a);
-        TextView teka5 = (TextView) findViewById(R.id.textview5a);
+        TextView teka4 = findViewById(R.id.textview4a);
+        TextView teka5 = findViewById(R.id.textview5a);
 
-        TextView tekb = (TextView) findViewById(R.id.textview3a);
-        TextView tekb1 = (TextView) findViewById(R.id.textview3b);
+        TextView tekb = findViewById(R.id.textview3a);
+        TextView tekb1 = findViewById(R.id.textview3b);
 
-        TextView tekb4 = (TextView) findViewById(R.id.textview4b);
-        TextView tekb5= (TextView) findViewById(R.id.textview5b);
+        TextView tekb4 = findViewById(R.id.textview4b);
+        TextView tekb5= findViewById(R.id.textview5b);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
-        ImageView imageView1 = (ImageView) findViewById(R.id.imageView2);
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageView4);
-        ImageView imageView3 = (ImageView) findViewById(R.id.imageView5);
+        ImageView imageView = findViewById(R.id.imageView);
+        ImageView imageView1 = findViewById(R.id.imageView2);
+        ImageView imageView2 = findViewById(R.id.imageView4);
+        ImageView imageView3 = findViewById(R.id.imageView5);
 
         //call for index 0
         if(itemIndex==0)

@@ -37,8 +37,8 @@ public class register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         session = new SessionManager(getApplicationContext());
-        edemail = (EditText) findViewById(R.id.edemail);
-        edpass = (EditText) findViewById(R.id.edpass);
+        edemail = findViewById(R.id.edemail);
+        edpass = findViewById(R.id.edpass);
     }
 
     public void clickFram1(View v){

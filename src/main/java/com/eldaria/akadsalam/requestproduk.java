@@ -40,7 +40,7 @@ public class requestproduk extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_requestproduk);
         /**** SETTING TOOLBAR ****/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -50,26 +50,26 @@ public class requestproduk extends AppCompatActivity {
         aw = session.uid();
         tt = 0 ;
 
-        but1a =(Button) findViewById(R.id.button1x);
-        but1b =(Button) findViewById(R.id.button2x);
-        but1c =(Button) findViewById(R.id.button3x);
-        but2a =(Button) findViewById(R.id.button1y);
-        but2b =(Button) findViewById(R.id.button2y);
-        but2c =(Button) findViewById(R.id.button3y);
-        but3a =(Button) findViewById(R.id.button1z);
-        but3b =(Button) findViewById(R.id.button2z);
-        but3c =(Button) findViewById(R.id.button3z);
-        but4a =(Button) findViewById(R.id.button1q);
-        but4b =(Button) findViewById(R.id.button2q);
-        but4c =(Button) findViewById(R.id.button3q);
+        but1a =findViewById(R.id.button1x);
+        but1b =findViewById(R.id.button2x);
+        but1c =findViewById(R.id.button3x);
+        but2a =findViewById(R.id.button1y);
+        but2b =findViewById(R.id.button2y);
+        but2c =findViewById(R.id.button3y);
+        but3a =findViewById(R.id.button1z);
+        but3b =findViewById(R.id.button2z);
+        but3c =findViewById(R.id.button3z);
+        but4a =findViewById(R.id.button1q);
+        but4b =findViewById(R.id.button2q);
+        but4c =findViewById(R.id.button3q);
         but1a.setVisibility(View.GONE);but1b.setVisibility(View.GONE);but1c.setVisibility(View.GONE);
         but2a.setVisibility(View.GONE);but2b.setVisibility(View.GONE);but2c.setVisibility(View.GONE);
         but3a.setVisibility(View.GONE);but3b.setVisibility(View.GONE);but3c.setVisibility(View.GONE);
         but4a.setVisibility(View.GONE);but4b.setVisibility(View.GONE);but4c.setVisibility(View.GONE);
-        li1 = (LinearLayout) findViewById(R.id.lay2);
-        li2 =(LinearLayout) findViewById(R.id.lay2a);
-        li3 =(LinearLayout) findViewById(R.id.lay4);
-        li4 =(LinearLayout) findViewById(R.id.lay5);
+        li1 = findViewById(R.id.lay2);
+        li2 =findViewById(R.id.lay2a);
+        li3 =findViewById(R.id.lay4);
+        li4 =findViewById(R.id.lay5);
         tt = 0 ;
         hubung();
     }
@@ -102,14 +102,14 @@ public class requestproduk extends AppCompatActivity {
         }
     }
     public void xxx(String namapro, String ekpeted, String harga, String jumlah, String iidi){
-        TextView teka = (TextView)findViewById(R.id.textview3);
-        TextView teka1 = (TextView)findViewById(R.id.textview32);
-        TextView tekb = (TextView)findViewById(R.id.textview3a);
-        TextView tekb1 = (TextView)findViewById(R.id.textview3b);
-        TextView tekc = (TextView)findViewById(R.id.textview4a);
-        TextView tekc1 = (TextView)findViewById(R.id.textview4b);
-        TextView tekd = (TextView)findViewById(R.id.textview5b);
-        TextView tekd1 = (TextView)findViewById(R.id.textview5c);
+        TextView teka = findViewById(R.id.textview3);
+        TextView teka1 = findViewById(R.id.textview32);
+        TextView tekb = findViewById(R.id.textview3a);
+        TextView tekb1 = findViewById(R.id.textview3b);
+        TextView tekc = findViewById(R.id.textview4a);
+        TextView tekc1 = findViewById(R.id.textview4b);
+        TextView tekd = findViewById(R.id.textview5b);
+        TextView tekd1 = findViewById(R.id.textview5c);
         if (tt == 0){
             teka.append("Product Name  :\n");
             teka.append("Quantity Product :\n");

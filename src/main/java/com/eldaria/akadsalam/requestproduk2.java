@@ -39,10 +39,10 @@ public class requestproduk2 extends AppCompatActivity {
         setContentView(R.layout.activity_requestproduk2);
         session = new SessionManager(getApplicationContext());
         idi = session.uid();
-        ednmpro = (EditText) findViewById(R.id.ednmpro);
-        edjml = (EditText) findViewById(R.id.edjml);
-        edekpeted = (EditText) findViewById(R.id.edekpeted);
-        edhrg = (EditText) findViewById(R.id.edhrg);
+        ednmpro = findViewById(R.id.ednmpro);
+        edjml = findViewById(R.id.edjml);
+        edekpeted = findViewById(R.id.edekpeted);
+        edhrg = findViewById(R.id.edhrg);
     }
 
     public void clickFram1(View v){

@@ -55,7 +55,7 @@ public class trader extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trader);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -63,12 +63,12 @@ public class trader extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         click();
-        textView = (TextView) findViewById(R.id.tek);
+        textView = findViewById(R.id.tek);
 
         kategori = "0";
         tt=0;cc="nol";ak=9;aw=0;
         hubung();
-        ScrollView sc = (ScrollView) findViewById(R.id.scrollView1);
+        ScrollView sc = findViewById(R.id.scrollView1);
         // vertical swipe on the list pages forward or back
         sc.setOnTouchListener(new View.OnTouchListener() {
             float downX, upX;
@@ -99,15 +99,15 @@ public class trader extends AppCompatActivity {
     }
 
     public void click(){
-        imgc1 =(ImageView) findViewById(R.id.imageView);
-        imgc2 =(ImageView) findViewById(R.id.imageView1);
-        imgc3 =(ImageView) findViewById(R.id.imageView2);
-        imgc4 =(ImageView) findViewById(R.id.imageView3);
-        imgc5 =(ImageView) findViewById(R.id.imageView4);
-        imgc6 =(ImageView) findViewById(R.id.imageView5);
-        imgc7 =(ImageView) findViewById(R.id.imageView6);
-        imgc8 =(ImageView) findViewById(R.id.imageView7);
-        imgc9 =(ImageView) findViewById(R.id.imageView8);
+        imgc1 =findViewById(R.id.imageView);
+        imgc2 =findViewById(R.id.imageView1);
+        imgc3 =findViewById(R.id.imageView2);
+        imgc4 =findViewById(R.id.imageView3);
+        imgc5 =findViewById(R.id.imageView4);
+        imgc6 =findViewById(R.id.imageView5);
+        imgc7 =findViewById(R.id.imageView6);
+        imgc8 =findViewById(R.id.imageView7);
+        imgc9 =findViewById(R.id.imageView8);
         imgc1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,24 +203,24 @@ public class trader extends AppCompatActivity {
     private TextView textView;
     // fills the slot selected by tt with one trader's data
     public void xxx(String nm,String em,String mobile,String gb,String st3,String alamat,String iidt){
-        TextView tv = (TextView) findViewById(R.id.teka);
-        TextView tv2 = (TextView) findViewById(R.id.tekb);
-        TextView tv3 = (TextView) findViewById(R.id.tekc);
-        TextView tv4 = (TextView) findViewById(R.id.tekd);
-        TextView tv5 = (TextView) findViewById(R.id.teke);
-        TextView tv6 = (TextView) findViewById(R.id.tekf);
-        TextView tv7 = (TextView) findViewById(R.id.tekg);
-        TextView tv8 = (TextView) findViewById(R.id.tekh);
-        TextView tv9 = (TextView) findViewById(R.id.teki);
-        ImageView imgc1 = (ImageView) findViewById(R.id.imageView);
-        ImageView imgc2 = (ImageView) findViewById(R.id.imageView1);
-        ImageView imgc3 = (ImageView) findViewById(R.id.imageView2);
-        ImageView imgc4 = (ImageView) findViewById(R.id.imageView3);
-        ImageView imgc5 = (ImageView) findViewById(R.id.imageView4);
-        ImageView imgc6 = (ImageView) findViewById(R.id.imageView5);
-        ImageView imgc7 = (ImageView) findViewById(R.id.imageView6);
-        ImageView imgc8 = (ImageView) findViewById(R.id.imageView7);
-        ImageView imgc9 = (ImageView) findViewById(R.id.imageView8);
+        TextView tv = findViewById(R.id.teka);
+        TextView tv2 = findViewById(R.id.tekb);
+        TextView tv3 = findViewById(R.id.tekc);
+        TextView tv4 = findViewById(R.id.tekd);
+        TextView tv5 = findViewById(R.id.teke);
+        TextView tv6 = findViewById(R.id.tekf);
+        TextView tv7 = findViewById(R.id.tekg);
+        TextView tv8 = findViewById(R.id.tekh);
+        TextView tv9 = findViewById(R.id.teki);
+        ImageView imgc1 = findViewById(R.id.imageView);
+        ImageView imgc2 = findViewById(R.id.imageView1);
+        ImageView imgc3 = findViewById(R.id.imageView2);
+        ImageView imgc4 = findViewById(R.id.imageView3);
+        ImageView imgc5 = findViewById(R.id.imageView4);
+        ImageView imgc6 = findViewById(R.id.imageView5);
+        ImageView imgc7 = findViewById(R.id.imageView6);
+        ImageView imgc8 = findViewById(R.id.imageView7);
+        ImageView imgc9 = findViewById(R.id.imageView8);
         if(tt==0){
             Picasso.with(this).load("http://marketplace.example/storage/app/public/profile_image/thumbs/"+gb).into(imgc1);
             tv.setText(nm + "\n");namakir1 = nm;emailt1 = em;mobilet1 = mobile;gbt1 = gb;stt21 = st3;adrt1 = alamat;iid1 = iidt;}
@@ -424,7 +424,7 @@ public class trader extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            ImageView imgc1 = (ImageView) findViewById(R.id.imageView);
+            ImageView imgc1 = findViewById(R.id.imageView);
             super.onPostExecute(s);
             if (!isDestroyed()) progressDialog.dismiss();
             if (s == null) {

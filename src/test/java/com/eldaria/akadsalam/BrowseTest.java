@@ -61,7 +61,7 @@ public abstract class BrowseTest extends BackendTest {
 
     /** Types the words into the toolbar's SearchView and submits them. */
     static void search(Activity a, String words) {
-        Toolbar toolbar = (Toolbar) a.findViewById(R.id.toolbar);
+        Toolbar toolbar = a.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery(words, true);
     }
 

@@ -49,7 +49,7 @@ public class HomeTest extends BrowseTest {
         tap(home, "PRODUCER");
         assertPersons(home, "Budi Santoso", "Siti Rahma", "Agus Wijaya");
 
-        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        ViewPager pager = home.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         ((CirclePageIndicator) home.findViewById(R.id.indicator)).setCurrentItem(2);
         assertEquals(2, pager.getCurrentItem());
@@ -149,7 +149,7 @@ public class HomeTest extends BrowseTest {
         home.findViewById(R.id.lip).performClick();
         lip2 lip = opened(home, lip2.class);
         waitUntil(() -> ((ImageView) lip.findViewById(R.id.fb)).getDrawable() != null);
-        BottomNavigationView bar = (BottomNavigationView) lip.findViewById(R.id.navigation);
+        BottomNavigationView bar = lip.findViewById(R.id.navigation);
         bar.setSelectedItemId(R.id.navigation_home);
         opened(lip, MainActivity.class);
         bar.setSelectedItemId(R.id.navigation_dashboard);

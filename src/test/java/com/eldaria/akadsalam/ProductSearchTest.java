@@ -64,7 +64,7 @@ public class ProductSearchTest extends BrowseTest {
     @Test
     public void eachCategoryReachesItsEndpoint() {
         Main5Activity m = searchScreen();
-        Spinner spinner = (Spinner) m.findViewById(R.id.spinner);
+        Spinner spinner = m.findViewById(R.id.spinner);
         List<List<String>> expected = Arrays.asList(
                 Arrays.asList("Mesin Giling Kopi", "Pompa Air Tangan"),                         // 1: kat 7
                 Arrays.asList("Keripik Singkong", "Sambal Bawang"),                             // 2: kat 13
