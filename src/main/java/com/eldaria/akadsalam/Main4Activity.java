@@ -83,7 +83,7 @@ public class Main4Activity extends AppCompatActivity {
         }
     }
 
-    public void xxx(String sukses){
+    public void showResult(String sukses){
         if (sukses.equals("0")) {
             Toast.makeText(this, "email already registered", Toast.LENGTH_SHORT).show();
         } else {
@@ -146,7 +146,7 @@ public class Main4Activity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String sukses = jsonArray.getJSONObject(i).getString("sukses");
-                    xxx(sukses);
+                    showResult(sukses);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -80,7 +80,7 @@ int ak,aw;
     ArrayList<String> katid=new ArrayList<>();
     ArrayList<String> katname=new ArrayList<>();
     /**
-     * tt is the index of the next slot xxx will fill; only 0 to 8 are real slots.
+     * tt is the index of the next slot showItem will fill; only 0 to 8 are real slots.
      */
     Integer tt;
     Integer dua;
@@ -256,7 +256,7 @@ int ak,aw;
 
 
 
-    public void xxx(String judul,String harga,String kapastas,String milik,String gb,String pid){
+    public void showItem(String judul,String harga,String kapastas,String milik,String gb,String pid){
         ImageView req = findViewById(R.id.imageView);
         ImageView req1 = findViewById(R.id.imageView1);
         ImageView req2 = findViewById(R.id.imageView2);
@@ -590,7 +590,7 @@ int ak,aw;
         // the entry slot, or no slot if tt was 9 or more. The blanks also replace the stored
         // product fields, so tapping an emptied slot sends empty strings.
         for (int i = 0; i < 10; i++) {
-            xxx("", "", "", "", "", "");
+            showItem("", "", "", "", "", "");
             tt = i;
         }
         // The response is then written from slot 0 again, from the first result on.
@@ -613,7 +613,7 @@ int ak,aw;
         kategori=uuk;
         aw=0;
         for (int i = 0; i < 10; i++) {
-            xxx("", "", "", "", "", "");
+            showItem("", "", "", "", "", "");
             tt = i;
         }
         tt = 0;
@@ -623,7 +623,7 @@ int ak,aw;
     public void ambild3(){
 
         for (int i = 0; i < 10; i++) {
-            xxx("", "", "", "", "", "");
+            showItem("", "", "", "", "", "");
             tt = i;
         }
         tt = 0;
@@ -790,7 +790,7 @@ int ak,aw;
                     String gambaro = jsonArray.getJSONObject(i).getString("gambar");
                     String pid = jsonArray.getJSONObject(i).getString("id");
                     // Items fill slots in response order, starting at the current tt.
-                    xxx(jd, hrg, kap, milik, gambaro,pid);
+                    showItem(jd, hrg, kap, milik, gambaro,pid);
                 }
 
             } catch (JSONException e) {

@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     Integer tt,ttt;
-    public void xxx(String id,String nama,String email,String mobile,String gb,String st,String almt ){
+    public void showMember(String id,String nama,String email,String mobile,String gb,String st,String almt ){
         ImageView imgc = findViewById(R.id.imageView);
         ImageView imgc1 = findViewById(R.id.imageView1);
         ImageView imgc2 = findViewById(R.id.imageView2);
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
         tt=tt+1;
     }
 
-    public void xxxt(String id,String nama,String emailta,String mobileta,String gba,String st2,String almtt,String milik ){
+    public void showProduct(String id,String nama,String emailta,String mobileta,String gba,String st2,String almtt,String milik ){
         ImageView imgct = findViewById(R.id.imageViewt);
         ImageView imgct1 = findViewById(R.id.imageViewt1);
         ImageView imgct2 = findViewById(R.id.imageViewt2);
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
         if(this.fragmentAktif != 2){
             tt=0;
             for (int i=0;i<3 && i<idat.size();i++){
-                xxx(idat.get(i),nmat.get(i),emat.get(i),mobat.get(i),gbrat.get(i),"TRADER",adrat.get(i));
+                showMember(idat.get(i),nmat.get(i),emat.get(i),mobat.get(i),gbrat.get(i),"TRADER",adrat.get(i));
             }
             this.fragmentAktif = 2;
             this.fragmentAktifx=1;
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity {
         tt=0;
         if(this.fragmentAktif != 1){
             for (int i=0;i<3 && i<ida.size();i++){
-                xxx(ida.get(i),nma.get(i),ema.get(i),moba.get(i),gbra.get(i),"PRODUCER",adra.get(i));
+                showMember(ida.get(i),nma.get(i),ema.get(i),moba.get(i),gbra.get(i),"PRODUCER",adra.get(i));
             }
             this.fragmentAktif = 1;
             this.fragmentAktifx=1;
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
         tt=0;
         if(this.fragmentAktifx != 2){
             for (int i=0;i<3 && i<idau.size();i++){
-                xxx(idau.get(i),nmau.get(i),emau.get(i),mobau.get(i),gbrau.get(i),"USER",adrau.get(i));
+                showMember(idau.get(i),nmau.get(i),emau.get(i),mobau.get(i),gbrau.get(i),"USER",adrau.get(i));
             }
             this.fragmentAktif = 3;
             this.fragmentAktifx=2;
@@ -583,7 +583,7 @@ public class MainActivity extends AppCompatActivity {
                         moba.add(mobile);
                         gbra.add(gambar);
                         adra.add(alamat);
-                    xxx(id,name,email,mobile,gambar,"PRODUCER",alamat);}
+                    showMember(id,name,email,mobile,gambar,"PRODUCER",alamat);}
 
                     if(tipe.equals("4")){
                         idat.add(id);
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity {
                         adrau.add(alamat);
                     }
                     if(tipe.equals("5")){
-                        xxxt(id,name,email,mobile,gambar,"TRADER",alamat,punya);}
+                        showProduct(id,name,email,mobile,gambar,"TRADER",alamat,punya);}
 
                 }
 

@@ -220,7 +220,7 @@ public class buatkontrak extends AppCompatActivity {
         finish();
     }
 
-    public void xxx(String ss){
+    public void showResult(String ss){
     }
 
     class MyAsync extends AsyncTask<Void, Void , String> {
@@ -285,7 +285,7 @@ public class buatkontrak extends AppCompatActivity {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     String  sukses = jsonObject1.getString("sukses");
 
-                    xxx(sukses);
+                    showResult(sukses);
 
 
 

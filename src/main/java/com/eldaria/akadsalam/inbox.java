@@ -124,7 +124,7 @@ public class inbox extends AppCompatActivity {
 
     }
 
-    public void xxx(String subj,String konten,String tanggal,String nama1,String nama2,String gambar){
+    public void showItem(String subj,String konten,String tanggal,String nama1,String nama2,String gambar){
 
         TextView teka = findViewById(R.id.textview3);
         TextView teka1 = findViewById(R.id.textview32);
@@ -162,28 +162,28 @@ public class inbox extends AppCompatActivity {
             tex33.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             teka.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             teka1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -191,7 +191,7 @@ public class inbox extends AppCompatActivity {
             tex34.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -213,28 +213,28 @@ public class inbox extends AppCompatActivity {
             tekb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tekb1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tex3c.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -242,7 +242,7 @@ public class inbox extends AppCompatActivity {
             tex3d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -265,14 +265,14 @@ public class inbox extends AppCompatActivity {
             teka4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -280,14 +280,14 @@ public class inbox extends AppCompatActivity {
             tekb4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tex4c.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -295,7 +295,7 @@ public class inbox extends AppCompatActivity {
             tex4d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -316,14 +316,14 @@ public class inbox extends AppCompatActivity {
             teka5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             imageView3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -331,14 +331,14 @@ public class inbox extends AppCompatActivity {
             tex5c.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
             tekb5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -346,7 +346,7 @@ public class inbox extends AppCompatActivity {
             tex5d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    xxx(subj,konten,nama1 + " " + nama2);
+                    openMessage(subj,konten,nama1 + " " + nama2);
                 }
             });
 
@@ -361,7 +361,7 @@ public class inbox extends AppCompatActivity {
 
     }
 
-    public void xxx(String subj,String kont,String namaf){
+    public void openMessage(String subj,String kont,String namaf){
 
         Intent intent = new Intent(this,inboxdetail.class);
 
@@ -448,7 +448,7 @@ public class inbox extends AppCompatActivity {
                         gambar = "man.jpg";
                     }
 
-                    xxx(subj,konten,tanggal,nama1,nama2,gambar);
+                    showItem(subj,konten,tanggal,nama1,nama2,gambar);
 
                     rowCount = rowCount + 1;
 

@@ -89,7 +89,7 @@ public class invitefromtrade extends AppCompatActivity {
     }
 
     // tt selects which of the five row slots receives this invitation
-    public void xxx(String dari, String barang,String status,String ke, String gb,String kirim,String jumlah,String harga ,String nama1, String nama2, String idii) {
+    public void showItem(String dari, String barang,String status,String ke, String gb,String kirim,String jumlah,String harga ,String nama1, String nama2, String idii) {
 
         TextView teka = findViewById(R.id.textview3);
         TextView teka1 = findViewById(R.id.textview32);
@@ -548,7 +548,7 @@ public class invitefromtrade extends AppCompatActivity {
                     }
 
 
-                    xxx(dari,barang,status,ke,gambar,kirim,jumlah,harga,nama1,nama2,idii);
+                    showItem(dari,barang,status,ke,gambar,kirim,jumlah,harga,nama1,nama2,idii);
 
                     tt = tt+1;
 

@@ -154,7 +154,7 @@ public class inviteshow extends AppCompatActivity {
                     else {
                         status = "Accepted";
                     }
-                    xxx(dari, barang, status, ke, gambar,kirim,jumlah,harga,nama1,nama2);
+                    showItem(dari, barang, status, ke, gambar,kirim,jumlah,harga,nama1,nama2);
                     itemIndex++;
                 }
             }catch (JSONException e){
@@ -163,7 +163,7 @@ public class inviteshow extends AppCompatActivity {
         }
     }
 
-    public void xxx (String dari, String barang, String status, String ke, String gambar, String kirim, String jumlah, String harga, String nama1, String nama2) {
+    public void showItem (String dari, String barang, String status, String ke, String gambar, String kirim, String jumlah, String harga, String nama1, String nama2) {
         TextView tv1 = findViewById(R.id.textview3);
         TextView tv2 = findViewById(R.id.textview32);
         TextView tv1a = findViewById(R.id.textview3a);

@@ -110,7 +110,7 @@ public class kirim extends AppCompatActivity {
 
     }
 
-    public void xxx(String subj, String konten, String tanggal, String nama1, String nama2, String gambar) {
+    public void showItem(String subj, String konten, String tanggal, String nama1, String nama2, String gambar) {
         final String subj1 = subj;
         final String konten1 = konten;
         final String nama3 = nama1;
@@ -150,27 +150,27 @@ public class kirim extends AppCompatActivity {
             namaf=namaf2;
             tex33.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             teka.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             teka1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             tex34.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
         }
@@ -185,29 +185,29 @@ public class kirim extends AppCompatActivity {
             namaf = namaf2;
             tekb.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             imageView1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             tekb1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex3c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             tex3d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
         }
@@ -221,30 +221,30 @@ public class kirim extends AppCompatActivity {
             namaf = namaf2;
             teka4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
             imageView2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tekb4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex4c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex4d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
@@ -259,38 +259,38 @@ public class kirim extends AppCompatActivity {
             namaf = namaf2;
             teka5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             imageView3.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex5c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tekb5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
 
                 }
             });
             tex5d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    xxx(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj1, konten1, nama3 + " " + nama4);
                 }
             });
         }
 
     }
 
-    public void xxx(String subj, String kont, String namaf) {
+    public void openMessage(String subj, String kont, String namaf) {
 
         Intent intent = new Intent(this, inboxdetail.class);
         Bundle b = new Bundle();
@@ -366,7 +366,7 @@ public class kirim extends AppCompatActivity {
                     if ((gambar == null) || (gambar.isEmpty())){
                         gambar = "man.jpg";
                     }
-                    xxx(subj, konten, tanggal, nama1, nama2, gambar);
+                    showItem(subj, konten, tanggal, nama1, nama2, gambar);
                     tt = tt + 1;
                 }
             } catch (JSONException e) {

@@ -161,7 +161,7 @@ public class kontrakview extends AppCompatActivity {
 
     }
 
-    public void xxx(String ss) {
+    public void showDeliveryDate(String ss) {
         TextView tgkirim = findViewById(R.id.tgkirim);
         tgkirim.setText(ss);
     }
@@ -237,7 +237,7 @@ public class kontrakview extends AppCompatActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     String sukses = jsonArray.getJSONObject(i).getString("delv");
-                    xxx(sukses);
+                    showDeliveryDate(sukses);
 
                 }
             } catch (JSONException e) {

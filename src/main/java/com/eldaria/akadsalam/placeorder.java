@@ -88,7 +88,7 @@ public class placeorder extends AppCompatActivity {
 
     // Index of the next order slot to fill (the layout has four slots)
     Integer itemIndex;
-    public void xxx(final String dari, final String proname, final String status, String jumlah, String kirim, String gambar, final String odi, String hrg, String nama){
+    public void showItem(final String dari, final String proname, final String status, String jumlah, String kirim, String gambar, final String odi, String hrg, String nama){
 
 
         final TextView textView3=findViewById(R.id.textview3);
@@ -272,7 +272,7 @@ public class placeorder extends AppCompatActivity {
                         status = "rejected";
                     }
 
-                    xxx(dari, proname, status, jumlah, kirim, gambar, odi, hrg, nama);
+                    showItem(dari, proname, status, jumlah, kirim, gambar, odi, hrg, nama);
 
                     itemIndex ++;
 

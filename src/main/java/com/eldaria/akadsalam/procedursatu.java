@@ -201,7 +201,7 @@ public class procedursatu extends AppCompatActivity {
         }
     }
 
-    public void xxx(String judul,String harga,String kapastas,String milik,String gb,String pid){
+    public void showItem(String judul,String harga,String kapastas,String milik,String gb,String pid){
         ImageView img= findViewById(R.id.imageView);
         ImageView img1= findViewById(R.id.imageView1);
         ImageView img2= findViewById(R.id.imageView2);
@@ -757,7 +757,7 @@ public class procedursatu extends AppCompatActivity {
                     String milik = jsonArray.getJSONObject(i).getString("milik");
                     String gambaro = jsonArray.getJSONObject(i).getString("gambar");
                     String pid=  jsonArray.getJSONObject(i).getString("id");
-                    xxx(jd, hrg, kap,milik, gambaro,pid);
+                    showItem(jd, hrg, kap,milik, gambaro,pid);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -768,7 +768,7 @@ public class procedursatu extends AppCompatActivity {
 
     public void ambild3(){
         for(int i=0; i<10; i++){
-            xxx("","","","","","");
+            showItem("","","","","","");
             tt=i;
         }
         tt=0;

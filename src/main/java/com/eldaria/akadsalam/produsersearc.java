@@ -307,7 +307,7 @@ public class produsersearc extends AppCompatActivity {
             }
         });
     }
-    public void xxx(final String nm,final  String em,final String mobile,final String gb,
+    public void showItem(final String nm,final  String em,final String mobile,final String gb,
                     final String st3,final String alamat,final String iidt) {
         TextView tka = findViewById(R.id.teka);
         TextView tkb = findViewById(R.id.tekb);
@@ -393,7 +393,7 @@ public class produsersearc extends AppCompatActivity {
                         cc=query;
                         int i;
                         for  (i=0;i<10;i++){
-                            xxx("","","","","","","");
+                            showItem("","","","","","","");
                             tt=i;
                         }
                         tt=0;
@@ -464,7 +464,7 @@ public class produsersearc extends AppCompatActivity {
     public void ambild3(){
         int i;
         for  (i=0;i<10;i++){
-            xxx("","","","","","","");
+            showItem("","","","","","","");
             tt=i;
         }
         tt=0;
@@ -578,7 +578,7 @@ public class produsersearc extends AppCompatActivity {
                     int aw = pj - 4;
                     name = name.substring(0,aw);
                     if (gambar == null || gambar.isEmpty()  ){gambar= "man.jpg";}
-                    xxx(name,email,mobile,gambar,stt,alamat,id);
+                    showItem(name,email,mobile,gambar,stt,alamat,id);
                     tt=tt+1;
                 }
             }

@@ -110,7 +110,7 @@ public class receiveorder extends AppCompatActivity {
         }
     }
 
-    public void xxx(String dari, String proname, String status, String jumlah, String kirim, String gambar,
+    public void showItem(String dari, String proname, String status, String jumlah, String kirim, String gambar,
                          String odi, String hrg, String nama, String kon1, String kon2, String kon3, String dari2,
                          String nama2, String alamat, String nohp, String email, String proket, String alkir, String idih) {
         final TextView creat = findViewById(R.id.but2);
@@ -696,7 +696,7 @@ public class receiveorder extends AppCompatActivity {
 
 
 
-                    xxx(dari,proname,status, jumlah, kirim, gambar, odi, hrg, nama, kontrak1, kontrak2, kontrak3, dari2, nama2, alamat, nohp, email, proket, alkir, idih);
+                    showItem(dari,proname,status, jumlah, kirim, gambar, odi, hrg, nama, kontrak1, kontrak2, kontrak3, dari2, nama2, alamat, nohp, email, proket, alkir, idih);
                     tt = tt+1;
                 }
             } catch (JSONException e) {

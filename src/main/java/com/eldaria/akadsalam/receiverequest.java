@@ -94,7 +94,7 @@ public class receiverequest extends AppCompatActivity {
             alert.show();
         }
     }
-    public void xxx(final String nmpro,final String nama1,final String nama2,final String ekpeted,final String hrg
+    public void showItem(final String nmpro,final String nama1,final String nama2,final String ekpeted,final String hrg
             ,final String gambar,final String jml,String st,final String reqid){
         final TextView creat = findViewById(R.id.but2);
         final TextView rejek = findViewById(R.id.but3);
@@ -460,7 +460,7 @@ public class receiverequest extends AppCompatActivity {
                     String st = jsonArray.getJSONObject(j).getString("stat");
                     String reqid = jsonArray.getJSONObject(j).getString("reqid");
 
-                    xxx(nmpro,nama1,nama2,ekpeted,hrg,gb,jml,st,reqid);
+                    showItem(nmpro,nama1,nama2,ekpeted,hrg,gb,jml,st,reqid);
                     tt++;
                 }
 

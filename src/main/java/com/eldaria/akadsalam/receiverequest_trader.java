@@ -102,7 +102,7 @@ public class receiverequest_trader extends AppCompatActivity {
 
 
 
-    public void xxx(String nmpro, String nama1, String nama2,String ekpeted,final String hrg, String gambar,String jml,String st,final String reqid) {
+    public void showItem(String nmpro, String nama1, String nama2,String ekpeted,final String hrg, String gambar,String jml,String st,final String reqid) {
         TextView creat = findViewById(R.id.but2);
         TextView rejek = findViewById(R.id.but3);
 
@@ -523,7 +523,7 @@ public void hubungx() {
                     String st=jsonArray.getJSONObject(i).getString("stat");
                     String reqid=jsonArray.getJSONObject(i).getString("reqid");
 
-                    xxx(nmpro, nama1,nama2,ekpeted,hrg,gb,jml,st,reqid);
+                    showItem(nmpro, nama1,nama2,ekpeted,hrg,gb,jml,st,reqid);
 
                     itemIndex = itemIndex + 1;
 

@@ -72,7 +72,7 @@ public class register extends AppCompatActivity {
         }
     }
 
-    public void xxx(String sukses, String gb, String name, String email, String uid, String name2, String addr, String hp){
+    public void logIn(String sukses, String gb, String name, String email, String uid, String name2, String addr, String hp){
         session.createLoginSession(sukses, gb, name, email, uid, name2, addr, hp);
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -131,7 +131,7 @@ public class register extends AppCompatActivity {
                     JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                     String sukses = jsonObject1.getString("sukses");
                     if (sukses.equals("1")) {
-                        xxx(sukses, jsonObject1.getString("gb"), jsonObject1.getString("name"), jsonObject1.getString("email"),
+                        logIn(sukses, jsonObject1.getString("gb"), jsonObject1.getString("name"), jsonObject1.getString("email"),
                                 jsonObject1.getString("uid"), jsonObject1.getString("name2"), jsonObject1.getString("addr"), jsonObject1.getString("hp"));
                     } else {
                         Toast.makeText(register.this, "wrong email or password", Toast.LENGTH_SHORT).show();

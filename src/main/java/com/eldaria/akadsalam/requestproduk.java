@@ -101,7 +101,7 @@ public class requestproduk extends AppCompatActivity {
             dialog.show();
         }
     }
-    public void xxx(String namapro, String ekpeted, String harga, String jumlah, String iidi){
+    public void showItem(String namapro, String ekpeted, String harga, String jumlah, String iidi){
         TextView teka = findViewById(R.id.textview3);
         TextView teka1 = findViewById(R.id.textview32);
         TextView tekb = findViewById(R.id.textview3a);
@@ -346,7 +346,7 @@ public class requestproduk extends AppCompatActivity {
                     String harga = jsonArray.getJSONObject(i).getString("hrg");
                     String jml = jsonArray.getJSONObject(i).getString("jml");
                     String iidi = jsonArray.getJSONObject(i).getString("iid");
-                    xxx(nmpro,expeted,harga,jml,iidi);
+                    showItem(nmpro,expeted,harga,jml,iidi);
                     tt = tt+1;
                 }
 

@@ -78,7 +78,7 @@ public class requestproduk2 extends AppCompatActivity {
         }
     }
 
-    public void xxx(String sukses){
+    public void openList(String sukses){
         Intent i2 = new Intent(getApplicationContext(), requestproduk.class);
         startActivity(i2);
         finish();
@@ -138,7 +138,7 @@ public class requestproduk2 extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String sukses = jsonArray.getJSONObject(i).getString("sukses");
-                    xxx(sukses);
+                    openList(sukses);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

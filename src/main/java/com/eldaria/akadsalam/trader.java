@@ -202,7 +202,7 @@ public class trader extends AppCompatActivity {
 
     private TextView textView;
     // fills the slot selected by tt with one trader's data
-    public void xxx(String nm,String em,String mobile,String gb,String st3,String alamat,String iidt){
+    public void showItem(String nm,String em,String mobile,String gb,String st3,String alamat,String iidt){
         TextView tv = findViewById(R.id.teka);
         TextView tv2 = findViewById(R.id.tekb);
         TextView tv3 = findViewById(R.id.tekc);
@@ -276,7 +276,7 @@ public class trader extends AppCompatActivity {
         aw=0;
         carian=Uri.encode(qq);
             for (int x = 0; x < 10; x++) {
-                xxx("", "","", "", "", "", "");
+                showItem("", "","", "", "", "", "");
                 tt = x;
             }
             tt = 0;
@@ -313,7 +313,7 @@ public class trader extends AppCompatActivity {
 
     public void ambild3(){
         for(int x=0;x<10;x++) {
-            xxx("", "", "", "", "", "", "");
+            showItem("", "", "", "", "", "", "");
             tt = x;
         }
         tt=0;
@@ -445,7 +445,7 @@ public class trader extends AppCompatActivity {
                     if((gambar==null) || (gambar.isEmpty())){
                         gambar = "man.jpg";
                     }
-                    xxx(name, email,mobile, gambar, stt,alamat,id);
+                    showItem(name, email,mobile, gambar, stt,alamat,id);
                     tt=tt + 1;
                 }
             } catch (JSONException e) {
