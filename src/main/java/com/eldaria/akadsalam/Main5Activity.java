@@ -158,32 +158,31 @@ int ak,aw;
         final ScrollView scrollView = findViewById(R.id.scrollView1);
         scrollView.setOnTouchListener(new View.OnTouchListener() {
 
-            float downX, upX;
+            float downY, upY;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        downX = event.getY();
+                        downY = event.getY();
                         // Returning false leaves the touch to the ScrollView, so normal scrolling
                         // still works.
                         return false;
                     case MotionEvent.ACTION_UP:
-                        upX = event.getY();
-                        // The names say X but both values are Y coordinates. A positive delta
-                        // means the finger moved up, which loads the next page; a negative one
-                        // loads the previous page.
-                        float deltaX = downX - upX;
+                        upY = event.getY();
+                        // A positive delta means the finger moved up, which loads the next page;
+                        // a negative one loads the previous page.
+                        float deltaY = downY - upY;
                         // vertical swipe longer than 100px?
-                        if (Math.abs(deltaX) > 100) {
+                        if (Math.abs(deltaY) > 100) {
                             // up or down
-                            if (deltaX >= 0) {
+                            if (deltaY >= 0) {
 
-                                naik(downX,upX,deltaX);
+                                naik(downY,upY,deltaY);
 
                                 return true;
                             }
-                            turun(downX,upX,deltaX);
+                            turun(downY,upY,deltaY);
 
 
                             return true;
@@ -676,7 +675,7 @@ int ak,aw;
         return false;
     }
 
-    public void turun(float xx1,float xx2,float xx){
+    public void turun(float downY,float upY,float deltaY){
         tt = 0;
         // Going back steps the offset by one page, clamped at zero: aw 18 becomes 9, aw 5 becomes
         // 0, and aw 0 stays 0 and reloads the first page.
@@ -685,7 +684,7 @@ int ak,aw;
         ambild3();
     }
 
-    public void naik(float xx1,float xx2,float yy){
+    public void naik(float downY,float upY,float deltaY){
         // tt is 9 only when the last response filled all nine slots, so a shorter page stops
         // forward paging there. tt is also 0 right after a clear while the response is pending, so
         // a swipe during loading is ignored.

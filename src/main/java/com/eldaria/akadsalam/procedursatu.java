@@ -110,28 +110,28 @@ public class procedursatu extends AppCompatActivity {
         client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
         ScrollView sv = findViewById(R.id.scrollView1);
         sv.setOnTouchListener(new View.OnTouchListener() {
-            float downX;
-            float upX;
+            float downY;
+            float upY;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        downX = event.getY();
+                        downY = event.getY();
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                        upX = event.getY();
-                        float deltaX = downX - upX;
+                        upY = event.getY();
+                        float deltaY = downY - upY;
 
                         // vertical swipe longer than 100 pixels?
-                        if (Math.abs(deltaX) > 100.0F) {
+                        if (Math.abs(deltaY) > 100.0F) {
                             // up or down
-                            if (deltaX >= 0) {
-                                naik(downX, upX, deltaX);
+                            if (deltaY >= 0) {
+                                naik(downY, upY, deltaY);
                                 return true;
                             }
-                            turun(downX, upX, deltaX);
+                            turun(downY, upY, deltaY);
                             return true;
                         }
 
@@ -775,7 +775,7 @@ public class procedursatu extends AppCompatActivity {
         hubung();
     }
 
-    public void turun(float xx1,float xx2,float xx){
+    public void turun(float downY,float upY,float deltaY){
         tt=0;
         aw=aw-9;
         if(aw<0){aw=0;}
@@ -783,7 +783,7 @@ public class procedursatu extends AppCompatActivity {
         ambild3();
     }
 
-    public void naik(float xx1,float xx2,float yy){
+    public void naik(float downY,float upY,float deltaY){
         if(tt==9){
             tt=0;
             aw=aw+9;

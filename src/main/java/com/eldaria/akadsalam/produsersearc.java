@@ -69,7 +69,7 @@ public class produsersearc extends AppCompatActivity {
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
 
-            float downX, upX;
+            float downY, upY;
 
 
             @Override
@@ -77,19 +77,19 @@ public class produsersearc extends AppCompatActivity {
                 switch (event.getAction()) {
                     //when the user presses on the screen we save the y position
                     case MotionEvent.ACTION_DOWN: {
-                        downX = event.getY();
+                        downY = event.getY();
                         return false;
                     }
 
                     //when the user lifts the finger we save the y position again
                     case MotionEvent.ACTION_UP: {
-                        upX = event.getY();
+                        upY = event.getY();
 
-                        float deltaX = downX - upX;
+                        float deltaY = downY - upY;
 
-                        if (Math.abs(deltaX) > 100) {
+                        if (Math.abs(deltaY) > 100) {
 
-                            if (deltaX >= 0) {
+                            if (deltaY >= 0) {
 
                                 naik();
                             } else {

@@ -71,19 +71,19 @@ public class trader extends AppCompatActivity {
         ScrollView sc = findViewById(R.id.scrollView1);
         // vertical swipe on the list pages forward or back
         sc.setOnTouchListener(new View.OnTouchListener() {
-            float downX, upX;
+            float downY, upY;
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch(event.getAction()){
                     case MotionEvent.ACTION_DOWN:{
-                        downX = event.getY();
+                        downY = event.getY();
                         break;
                     }
                     case MotionEvent.ACTION_UP:{
-                        upX = event.getY();
-                        float deltaX = downX - upX;
-                        if(Math.abs(deltaX)>100){
-                            if(deltaX>=0){
+                        upY = event.getY();
+                        float deltaY = downY - upY;
+                        if(Math.abs(deltaY)>100){
+                            if(deltaY>=0){
                                 naik();
                             } else {
                                 turun();
