@@ -66,44 +66,44 @@ public class SessionManager {
      **/
 
     public String ambil(){
-String  xx = pref.getString(KEY_NAME, "");
+String  name = pref.getString(KEY_NAME, "");
         editor.commit();
-        return xx;
+        return name;
     }
     public String ambil2(){
-        String  xxx = pref.getString(KEY_DUA, "");
+        String  name2 = pref.getString(KEY_DUA, "");
         editor.commit();
-        return xxx;
+        return name2;
     }
     public String eem(){
-        String  yy = pref.getString(KEY_EMAIL, "");
+        String  email = pref.getString(KEY_EMAIL, "");
         editor.commit();
-        return yy;
+        return email;
     }
     public String gb(){
-       String zz  = pref.getString(KEY_GB, "");
+       String gb  = pref.getString(KEY_GB, "");
         editor.commit();
-        return zz;
+        return gb;
     }
     public String sukses(){
-        String ss  = pref.getString(KEY_SUKSES, "");
+        String sukses  = pref.getString(KEY_SUKSES, "");
         editor.commit();
-        return ss;
+        return sukses;
     }
     public String uid(){
-        String vv  = pref.getString(KEY_UID, "");
+        String uid  = pref.getString(KEY_UID, "");
         editor.commit();
-        return vv;
+        return uid;
     }
     public String addr(){
-        String vvv  = pref.getString(KEY_ADDR, "");
+        String addr  = pref.getString(KEY_ADDR, "");
         editor.commit();
-        return vvv;
+        return addr;
     }
     public String hp(){
-        String vvv3  = pref.getString(KEY_HP, "");
+        String hp  = pref.getString(KEY_HP, "");
         editor.commit();
-        return vvv3;
+        return hp;
     }
 
 
