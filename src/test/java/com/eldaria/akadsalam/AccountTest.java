@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-10 and 21: log in, sign up, log out, member hubs, drawer. */
+/** Log in, sign up, log out, member hubs, drawer. */
 public class AccountTest extends BackendTest {
 
     private static MainActivity home() {

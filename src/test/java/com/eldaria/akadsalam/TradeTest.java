@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-18: messages, invitations, orders and contracts, requests; each screen behind a seed member's session. */
+/** Messages, invitations, orders and contracts, requests; each screen behind a seed member's session. */
 public class TradeTest extends BackendTest {
 
     private static void as(String name, String name2, int uid) {
