@@ -111,10 +111,6 @@ public class kirim extends AppCompatActivity {
     }
 
     public void showItem(String subj, String konten, String tanggal, String nama1, String nama2, String gambar) {
-        final String subj1 = subj;
-        final String konten1 = konten;
-        final String nama3 = nama1;
-        final String nama4 = nama2;
 
 
         final TextView teka = findViewById(R.id.textview3);
@@ -142,148 +138,148 @@ public class kirim extends AppCompatActivity {
 
         if (tt == 0) {
             Picasso.with(this).load("http://tradehub.example/storage/app/public/profile_image/thumbs/"+gambar).resize(100, 100).transform(new tranp()).into(imageView);
-            teka.append( nama3 + " " + nama4);
-            teka1.append(subj1);
+            teka.append( nama1 + " " + nama2);
+            teka1.append(subj);
             tex33.append(konten);
             tex34.append(tanggal);
-            namaf2 =  nama3 + " " + nama4;
+            namaf2 =  nama1 + " " + nama2;
             namaf=namaf2;
             tex33.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
             teka.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
             teka1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
             tex34.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
         }
 
         if (tt == 1) {
             Picasso.with(this).load("http://tradehub.example/storage/app/public/profile_image/thumbs/"+gambar).resize(100, 100).transform(new tranp()).into(imageView1);
-            tekb.append(nama3 + " " + nama4);
+            tekb.append(nama1 + " " + nama2);
             tekb1.append(subj);
             tex3c.append(konten);
             tex3d.append(tanggal);
-            namaf2 = nama3 + " " + nama4;
+            namaf2 = nama1 + " " + nama2;
             namaf = namaf2;
             tekb.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             imageView1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
             tekb1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             tex3c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
             tex3d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
         }
         if (tt == 2) {
             Picasso.with(this).load("http://tradehub.example/storage/app/public/profile_image/thumbs/"+gambar).resize(100, 100).transform(new tranp()).into(imageView2);
-            teka4.append(nama3 + " " + nama4);
+            teka4.append(nama1 + " " + nama2);
             tekb4.append(subj);
             tex4c.append(konten);
             tex4d.append(tanggal);
-            namaf2 = nama3 + " " + nama4;
+            namaf2 = nama1 + " " + nama2;
             namaf = namaf2;
             teka4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
             imageView2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             tekb4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             tex4c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             tex4d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
         }
         if (tt == 3) {
             Picasso.with(this).load("http://tradehub.example/storage/app/public/profile_image/thumbs/"+gambar).resize(100, 100).transform(new tranp()).into(imageView3);
-            teka5.append(nama3 + " " + nama4);
+            teka5.append(nama1 + " " + nama2);
             tekb5.append(subj);
             tex5c.append(konten);
             tex5d.append(tanggal);
-            namaf2 = nama3 + " " + nama4;
+            namaf2 = nama1 + " " + nama2;
             namaf = namaf2;
             teka5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             imageView3.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             tex5c.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             tekb5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
 
                 }
             });
             tex5d.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    openMessage(subj1, konten1, nama3 + " " + nama4);
+                    openMessage(subj, konten, nama1 + " " + nama2);
                 }
             });
         }
