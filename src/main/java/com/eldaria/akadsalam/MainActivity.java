@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
                 b.putString("gambar",gab1.toString() );
                 b.putString("stt",stt.toString() );
                 b.putString("alm",adr1.toString() );
-                b.putString("tip","3".toString() );
+                b.putString("tip","3" );
                 intent.putExtras(b);
                 startActivity(intent);
             }
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
                 b.putString("gambar",gab2.toString() );
                 b.putString("stt",stt.toString() );
                 b.putString("alm",adr2.toString() );
-                b.putString("tip","3".toString() );
+                b.putString("tip","3" );
                 intent.putExtras(b);
                 startActivity(intent);
 
@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
       b.putString("gambar",gab.toString() );
       b.putString("stt",stt.toString() );
       b.putString("alm",adr.toString() );
-      b.putString("tip","3".toString() );
+      b.putString("tip","3" );
       intent.putExtras(b);
       startActivity(intent);
    }

@@ -131,7 +131,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt1.toString());
                 b.putString("stt",stt21.toString());
                 b.putString("alm",adrt1.toString());
-                b.putString("tip",  "3".toString());
+                b.putString("tip",  "3");
 
 
                 intent.putExtras(b);
@@ -152,7 +152,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt2.toString());
                 b.putString("stt",stt22.toString());
                 b.putString("alm",adrt2.toString());
-                b.putString("tip", "3".toString());
+                b.putString("tip", "3");
 
 
                 intent.putExtras(b);
@@ -173,7 +173,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt3.toString());
                 b.putString("stt",stt23.toString());
                 b.putString("alm",adrt3.toString());
-                b.putString("tip",  "3".toString());
+                b.putString("tip",  "3");
 
 
                 intent.putExtras(b);
@@ -194,7 +194,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt4.toString());
                 b.putString("stt",stt24.toString());
                 b.putString("alm",adrt4.toString());
-                b.putString("tip",  "3".toString());
+                b.putString("tip",  "3");
 
 
                 intent.putExtras(b);
@@ -215,7 +215,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt5.toString());
                 b.putString("stt",stt25.toString());
                 b.putString("alm",adrt5.toString());
-                b.putString("tip", "3".toString());
+                b.putString("tip", "3");
 
 
                 intent.putExtras(b);
@@ -236,7 +236,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt6.toString());
                 b.putString("stt",stt26.toString());
                 b.putString("alm",adrt6.toString());
-                b.putString("tip",  "3".toString());
+                b.putString("tip",  "3");
 
 
                 intent.putExtras(b);
@@ -257,7 +257,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt7.toString());
                 b.putString("stt",stt27.toString());
                 b.putString("alm",adrt7.toString());
-                b.putString("tip",  "3".toString());
+                b.putString("tip",  "3");
 
 
                 intent.putExtras(b);
@@ -278,7 +278,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt8.toString());
                 b.putString("stt",stt28.toString());
                 b.putString("alm",adrt8.toString());
-                b.putString("tip",  "3".toString());
+                b.putString("tip",  "3");
 
 
                 intent.putExtras(b);
@@ -299,7 +299,7 @@ public class produsersearc extends AppCompatActivity {
                 b.putString("gambar",gbt9.toString());
                 b.putString("stt",stt29.toString());
                 b.putString("alm",adrt9.toString());
-                b.putString("tip",  "3".toString());
+                b.putString("tip",  "3");
 
 
                 intent.putExtras(b);

@@ -121,7 +121,7 @@ public class trader extends AppCompatActivity {
                 b.putString("gambar",gbt1.toString());
                 b.putString("stt",stt21.toString());
                 b.putString("alm",adrt1.toString());
-                b.putString("tip","4".toString());
+                b.putString("tip","4");
                 intent.putExtras(b);
                 startActivity(intent);
             }
@@ -132,7 +132,7 @@ public class trader extends AppCompatActivity {
                 if (iid2 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir2.toString());b.putString("uid",iid2.toString());b.putString("email",emailt2.toString());b.putString("mobile",mobilet2.toString());b.putString("gambar",gbt2.toString());b.putString("stt",stt22.toString());b.putString("alm",adrt2.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir2.toString());b.putString("uid",iid2.toString());b.putString("email",emailt2.toString());b.putString("mobile",mobilet2.toString());b.putString("gambar",gbt2.toString());b.putString("stt",stt22.toString());b.putString("alm",adrt2.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
         imgc3.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class trader extends AppCompatActivity {
                 if (iid3 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir3.toString());b.putString("uid",iid3.toString());b.putString("email",emailt3.toString());b.putString("mobile",mobilet3.toString());b.putString("gambar",gbt3.toString());b.putString("stt",stt23.toString());b.putString("alm",adrt3.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir3.toString());b.putString("uid",iid3.toString());b.putString("email",emailt3.toString());b.putString("mobile",mobilet3.toString());b.putString("gambar",gbt3.toString());b.putString("stt",stt23.toString());b.putString("alm",adrt3.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
         imgc4.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class trader extends AppCompatActivity {
                 if (iid4 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir4.toString());b.putString("uid",iid4.toString());b.putString("email",emailt4.toString());b.putString("mobile",mobilet4.toString());b.putString("gambar",gbt4.toString());b.putString("stt",stt24.toString());b.putString("alm",adrt4.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir4.toString());b.putString("uid",iid4.toString());b.putString("email",emailt4.toString());b.putString("mobile",mobilet4.toString());b.putString("gambar",gbt4.toString());b.putString("stt",stt24.toString());b.putString("alm",adrt4.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
         imgc5.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class trader extends AppCompatActivity {
                 if (iid5 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir5.toString());b.putString("uid",iid5.toString());b.putString("email",emailt5.toString());b.putString("mobile",mobilet5.toString());b.putString("gambar",gbt5.toString());b.putString("stt",stt25.toString());b.putString("alm",adrt5.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir5.toString());b.putString("uid",iid5.toString());b.putString("email",emailt5.toString());b.putString("mobile",mobilet5.toString());b.putString("gambar",gbt5.toString());b.putString("stt",stt25.toString());b.putString("alm",adrt5.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
         imgc6.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +168,7 @@ public class trader extends AppCompatActivity {
                 if (iid6 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir6.toString());b.putString("uid",iid6.toString());b.putString("email",emailt6.toString());b.putString("mobile",mobilet6.toString());b.putString("gambar",gbt6.toString());b.putString("stt",stt26.toString());b.putString("alm",adrt6.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir6.toString());b.putString("uid",iid6.toString());b.putString("email",emailt6.toString());b.putString("mobile",mobilet6.toString());b.putString("gambar",gbt6.toString());b.putString("stt",stt26.toString());b.putString("alm",adrt6.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
         imgc7.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class trader extends AppCompatActivity {
                 if (iid7 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir7.toString());b.putString("uid",iid7.toString());b.putString("email",emailt7.toString());b.putString("mobile",mobilet7.toString());b.putString("gambar",gbt7.toString());b.putString("stt",stt27.toString());b.putString("alm",adrt7.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir7.toString());b.putString("uid",iid7.toString());b.putString("email",emailt7.toString());b.putString("mobile",mobilet7.toString());b.putString("gambar",gbt7.toString());b.putString("stt",stt27.toString());b.putString("alm",adrt7.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
         imgc8.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class trader extends AppCompatActivity {
                 if (iid8 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir8.toString());b.putString("uid",iid8.toString());b.putString("email",emailt8.toString());b.putString("mobile",mobilet8.toString());b.putString("gambar",gbt8.toString());b.putString("stt",stt28.toString());b.putString("alm",adrt8.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir8.toString());b.putString("uid",iid8.toString());b.putString("email",emailt8.toString());b.putString("mobile",mobilet8.toString());b.putString("gambar",gbt8.toString());b.putString("stt",stt28.toString());b.putString("alm",adrt8.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
         imgc9.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class trader extends AppCompatActivity {
                 if (iid9 == null) return;
                 Intent intent = new Intent(getApplicationContext(), Main2Activity.class);
                 Bundle b = new Bundle();
-                b.putString("nama",namakir9.toString());b.putString("uid",iid9.toString());b.putString("email",emailt9.toString());b.putString("mobile",mobilet9.toString());b.putString("gambar",gbt9.toString());b.putString("stt",stt29.toString());b.putString("alm",adrt9.toString());b.putString("tip","4".toString());intent.putExtras(b);startActivity(intent);
+                b.putString("nama",namakir9.toString());b.putString("uid",iid9.toString());b.putString("email",emailt9.toString());b.putString("mobile",mobilet9.toString());b.putString("gambar",gbt9.toString());b.putString("stt",stt29.toString());b.putString("alm",adrt9.toString());b.putString("tip","4");intent.putExtras(b);startActivity(intent);
             }
         });
     }
